@@ -1,0 +1,30 @@
+package com.pelrizo.app.utils
+
+import cn.tongdun.captchalib.FMCaptchaCallBack
+import com.google.gson.JsonObject
+import java.net.URLEncoder
+
+internal class CaptchaCallback(private val bridge: AppManagerJsBridge) : FMCaptchaCallBack {
+    override fun onReady() = Unit
+
+    /**
+     * The ticket is URL-encoded as UTF-8. A null ticket is encoded as an empty string.
+     */
+    override fun onSuccess(apiticket: String?) {
+        val json = JsonObject()
+        json.addProperty("code", "1")
+        // If encoding throws, apiTicket becomes null, but code "1" is still sent.
+        val apiTicket = runCatching {
+            URLEncoder.encode(apiticket.orEmpty(), "utf-8")
+        }.getOrNull()
+        json.addProperty("apiTicket", apiTicket)
+        bridge.sendCallback(bridge.callbackId, bridge.getGson().toJson(json))
+    }
+
+    override fun onFailed(errorcode: Int, errormsg: String?) {
+        val json = JsonObject()
+        json.addProperty("code", "0")
+        // Only code "0" is sent; errorcode and errormsg are not forwarded.
+        bridge.sendCallback(bridge.callbackId, bridge.getGson().toJson(json))
+    }
+}
