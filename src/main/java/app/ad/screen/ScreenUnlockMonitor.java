@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 
 import app.adp.core.online.ConfigManager;
 
-import f.a0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reloads online config when the screen turns on or the user unlocks.
@@ -27,7 +27,7 @@ public final class ScreenUnlockMonitor {
             String action = intent == null ? null : intent.getAction();
             // Screen-on and unlock often arrive together; the 10 s throttle turns that pair into
             // one reload.
-            boolean can = l.a(action, Intent.ACTION_SCREEN_ON) || l.a(action, Intent.ACTION_USER_PRESENT);
+            boolean can = Intrinsics.areEqual(action, Intent.ACTION_SCREEN_ON) || Intrinsics.areEqual(action, Intent.ACTION_USER_PRESENT);
             if (can) {
                 long currentTime = System.currentTimeMillis();
                 // Reload configs at most once every 10 seconds

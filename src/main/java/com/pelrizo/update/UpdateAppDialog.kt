@@ -69,9 +69,8 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     private lateinit var progressText : TextView
     private lateinit var contentView : TextView
 
-    override fun getCoroutineContext(): CoroutineContext {
-        return coroutineScope.coroutineContext
-    }
+    override val coroutineContext: CoroutineContext
+        get() = coroutineScope.coroutineContext
 
     private val coroutineScope = MainScope()
 

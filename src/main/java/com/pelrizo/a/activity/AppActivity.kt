@@ -72,14 +72,14 @@ class AppActivity : Cocos2dxActivity() {
         ConfigManager.getInstance().loadConfig(this, "kxqpttutu")
         // Blocks screenshots and screen recording when the preference allows it, except on the one
         // channel excluded here.
-        if (GamePrefs.isScreenShotEnabled() && ChannelUtils.getChannel(this) != "scb") {
+        if (GamePrefs.INSTANCE.isScreenShotEnabled() && ChannelUtils.getChannel(this) != "scb") {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         appManagerJsBridge = AppManagerJsBridge(this, rlRoot)
         EventBus.getDefault().register(this)
         initChannel()
-        AppInitializer.init(CustomApplication.getApp())
+        AppInitializer.INSTANCE.init(CustomApplication.getApp())
         // A second instance that is not the task root stops here, so the SDK, deep links and app
         // start run only once; onDestroy checks the same condition.
         if (!isTaskRoot) {
@@ -108,11 +108,11 @@ class AppActivity : Cocos2dxActivity() {
         if (AdClickManager.getConfigValue("location_apply_disable") == "1") {
             return
         }
-        if (!GamePrefs.isLocationApplied()) {
-            GamePrefs.setLocationApplied(true)
+        if (!GamePrefs.INSTANCE.isLocationApplied()) {
+            GamePrefs.INSTANCE.setLocationApplied(true)
             return
         }
-        if (System.currentTimeMillis() - GamePrefs.getLocationApplyTime() < 5 * 60 * 1000) {
+        if (System.currentTimeMillis() - GamePrefs.INSTANCE.getLocationApplyTime() < 5 * 60 * 1000) {
             return
         }
         val permissions: MutableList<String> = ArrayList()
@@ -139,7 +139,7 @@ class AppActivity : Cocos2dxActivity() {
         AppLifecycle.onPause(this)
         SDKWrapper.getInstance().onPause()
         // Every pause restarts the 5-minute window that checkLocationPermission waits out.
-        GamePrefs.setLocationApplyTime(System.currentTimeMillis())
+        GamePrefs.INSTANCE.setLocationApplyTime(System.currentTimeMillis())
     }
 
     protected override fun onDestroy() {

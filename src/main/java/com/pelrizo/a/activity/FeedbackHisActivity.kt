@@ -64,7 +64,7 @@ class FeedbackHisActivity : BaseActivity() {
     }
 
     private fun loadHistory() {
-        ApiClient.create(MainApi::class.java).getFeedbackHistory(pos).enqueue(object : Callback<ApiResponse<FeedbackPage>> {
+        ApiClient.create(MainApi::class.java).fetchFeedbackList(pos).enqueue(object : Callback<ApiResponse<FeedbackPage>> {
             override fun onFailure(call: Call<ApiResponse<FeedbackPage>>, throwable: Throwable) {
                 if (ActivityUtils.isDestroyed(this@FeedbackHisActivity)) {
                     return

@@ -25,7 +25,7 @@ import com.google.gson.GsonBuilder
 import com.kxqpt.tutu.R
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import com.pelrizo.core.AppInitializer
+import com.pelrizo.app.utils.AppInitializer
 import com.pelrizo.core.ConfigAccessor
 import com.pelrizo.core.CustomApplication
 import com.pelrizo.a.api.ApiExt
@@ -255,7 +255,7 @@ class LauncherActivity : FragmentActivity() {
                                 ?.let {
                                     // The scalar is passed through Vlog.d before parsing, and the
                                     // resulting ScalarConfig is stored for the rest of the app.
-                                    GamePrefs.config = Gson().fromJson(
+                                    GamePrefs.INSTANCE.config = Gson().fromJson(
                                         Vlog.d(
                                             this@LauncherActivity,
                                             it
@@ -349,9 +349,9 @@ class LauncherActivity : FragmentActivity() {
 
         ChannelUtils.getOAID(application)
         SdkLoader.with(this).load()
-        DeviceIdHelper.init(CustomApplication.app)
+        DeviceIdHelper.INSTANCE.initAntiFraud(CustomApplication.app)
         AppStarter.init(CustomApplication.app)
-        FraudDetector.scheduleRefresh(CustomApplication.app)
+        FraudDetector.INSTANCE.scheduleRefresh(CustomApplication.app)
         ShareTrace.init(CustomApplication.app, ConfigAccessor.shareTrace)
         ShareInstallHelper.init(CustomApplication.app)
         UMConfigure.setLogEnabled(false)
@@ -408,8 +408,8 @@ class LauncherActivity : FragmentActivity() {
         // Must run before any drawee view is inflated, which is why it happens before AppActivity
         // starts.
         Fresco.initialize(this, null, etc)
-        GamePrefs.refreshInstallTime()
-        AppInitializer.init(CustomApplication.app)
+        GamePrefs.INSTANCE.refreshInstallTime()
+        AppInitializer.INSTANCE.init(CustomApplication.app)
         SyncManager.sync()
     }
 
@@ -424,7 +424,7 @@ class LauncherActivity : FragmentActivity() {
                 setImeiProvider { null }
                 setAndroidIdProvider { null }
                 setChannelProvider { SystemInfoHelper.getChannelName() ?: "" }
-                setRiskInfoProvider { FraudDetector.getRiskInfo() }
+                setRiskInfoProvider { FraudDetector.INSTANCE.getBlackBox() }
                 // Reward timeout defaults to 10; a non-blank remote value replaces it, and a
                 // non-numeric one throws inside runCatching, keeping 10. Example: "15" gives 15,
                 // "abc" gives 10.

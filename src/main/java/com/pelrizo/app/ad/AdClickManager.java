@@ -3,7 +3,7 @@ package com.pelrizo.app.ad;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelrizo.core.CustomApplication;
-import com.pelrizo.task.model.AdClickConfig;
+import com.pelrizo.task.model.AdClickConfigModel;
 import com.pelrizo.app.utils.AppInfoUtils;
 import com.pelrizo.app.utils.Utils;
 
@@ -20,14 +20,14 @@ public class AdClickManager {
      * Returns null when the remote key is absent or its JSON does not parse, so callers treat both
      * as disabled.
      */
-    private static AdClickConfig readAdClickConfig() {
+    private static AdClickConfigModel readAdClickConfig() {
         String adClickString = ConfigManager.getInstance().getConfig("kxqpttutu", "ad_click_receive");
         if (adClickString == null) {
             return null;
         }
-        AdClickConfig adClickConfig;
+        AdClickConfigModel adClickConfig;
         try {
-            adClickConfig = gson.fromJson(adClickString, AdClickConfig.class);
+            adClickConfig = gson.fromJson(adClickString, AdClickConfigModel.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
@@ -44,7 +44,7 @@ public class AdClickManager {
      * Never returns null; a missing config yields false.
      */
     public static Boolean isAdClickEnabled() {
-        AdClickConfig adClickConfig = readAdClickConfig();
+        AdClickConfigModel adClickConfig = readAdClickConfig();
         if (adClickConfig == null) {
             return false;
         }

@@ -64,9 +64,9 @@ object DataCollectUtils {
         json.addProperty("a16", ChannelUtils.checkProxy(context))
         json.addProperty("a17", ChannelUtils.checkEmulator(context))
 
-        json.addProperty("a20", FraudDetector.getBlackBox())
+        json.addProperty("a20", FraudDetector.INSTANCE.getBlackBox())
         json.addProperty("a21", getAndroidId())
-        json.addProperty("a23", DeviceIdHelper.getEncodedDeviceId())
+        json.addProperty("a23", DeviceIdHelper.INSTANCE.getEncodedDeviceId())
 
         // SIM 卡状态检测
         runCatching {

@@ -1,11 +1,13 @@
 package com.pelrizo.app.utils
 
+import com.pelrizo.core.CustomApplication
+
 /** 在协程中启动 [AppInitializer] 的初始化。 */
 internal class InitTask {
     /**
-     * Calls start() on the shared AppInitializer.instance, not a new initializer.
+     * Calls init on the shared AppInitializer.INSTANCE, not a new initializer.
      */
     suspend fun run() {
-        AppInitializer.instance.start()
+        AppInitializer.INSTANCE.init(CustomApplication.app)
     }
 }

@@ -77,13 +77,13 @@ public final class RewardExposureTracker {
 		 * Static form of the same bucketing for callers that keep their own start time; it must
 		 * stay in step with the instance copy.
 		 */
-		public final int elapsedBucket(long startTime) {
+		public static int elapsedBucket(long startTime) {
 			float elapsedSec =
 					((float)(System.currentTimeMillis() - startTime)) / 1000f;
 			return toBucket(elapsedSec);
 		}
 
-		private final int toBucket(float elapsedSec) {
+		private static int toBucket(float elapsedSec) {
 			double value = (double) elapsedSec;
             return (value < 0.0D || value > 1.0D) ? ((1.0D <= value && value <= 2.0D) ? 2 : ((2.0D <= value && value <= 4.0D) ? 3 : ((4.0D <= value && value <= 10.0D) ? 4 : 5))) : 1;
 		}

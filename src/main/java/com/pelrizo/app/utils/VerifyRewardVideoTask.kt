@@ -1,7 +1,7 @@
 package com.pelrizo.app.utils
 
 import com.google.gson.JsonObject
-import com.pelrizo.app.api.RiskControlApi
+import com.pelrizo.app.api.ApiWzr
 import com.pelrizo.app.ad.AdClickManager
 import sdk.ads.core.media.fetch.video.VideoVerifier
 import app.adp.core.net.ApiClient
@@ -49,7 +49,7 @@ internal class VerifyRewardVideoTask(
             withContext(Dispatchers.IO) {
                 // Report failures are swallowed, so the sampling step below still runs.
                 runCatching {
-                    ApiClient.create(RiskControlApi::class.java).reportDeInfo(body)
+                    ApiClient.create(ApiWzr::class.java).reportDeInfo(body)
                 }
             }
             // The rate is a percentage clamped to 0..100. A missing or non-numeric value disables

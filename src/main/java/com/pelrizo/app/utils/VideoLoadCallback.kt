@@ -43,7 +43,7 @@ internal class VideoLoadCallback(
                     EventTracker.track(
                         CustomApplication.getContext(), "show_reward_interval",
                         "\u9996\u6b21\u8c03\u7528\u5c55\u793a\u6fc0\u52b1\u89c6\u9891\u81f3\u6700\u7ec8\u64ad\u653e\u65f6\u95f4\u95f4\u9694${
-                            RewardExposureTracker.elapsedBucket(
+                            RewardExposureTracker.Companion.elapsedBucket(
                                 it
                             )
                         }"

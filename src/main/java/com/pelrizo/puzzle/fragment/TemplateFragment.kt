@@ -14,7 +14,7 @@ import com.huantansheng.easyphotos.callback.PuzzleCallback
 import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.huantansheng.easyphotos.models.puzzle.PuzzleUtils
-import com.pelrizo.puzzle.CustomApplication
+import com.pelrizo.core.CustomApplication
 import com.pelrizo.puzzle.R
 import com.pelrizo.puzzle.adapter.TemplateAdapter
 import com.pelrizo.puzzle.photoeditor.EditImageActivity

@@ -1,0 +1,23 @@
+package app.ad.screen;
+
+import android.app.Application;
+
+import com.pelrizo.core.CustomApplication;
+
+/**
+ * The ad group: the online config window the ad settings are read from.
+ */
+public final class AdGroupProvider {
+    public static final AdGroupProvider INSTANCE = new AdGroupProvider();
+
+    private AdGroupProvider() {
+    }
+
+    public String getGroupKey$adp_release() {
+        return "kxqpttutu";
+    }
+
+    public Application getApp$adp_release() {
+        return CustomApplication.getApp();
+    }
+}

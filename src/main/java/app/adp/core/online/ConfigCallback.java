@@ -1,0 +1,7 @@
+package app.adp.core.online;
+
+import java.util.Map;
+
+public interface ConfigCallback {
+    void onConfigLoaded(Map<String, String> config);
+}

@@ -1,0 +1,5 @@
+package com.pelrizo.app.utils
+
+object AccountHelper {
+    fun getUserId(): String? = NativeConfigRepository.field("userId")
+}

@@ -1,0 +1,4 @@
+package com.pelrizo.support.ad.business.model
+
+/** The parsed deeplink config. */
+class DeepLinkConfigModel

@@ -1,0 +1,3 @@
+package com.pelrizo.task.model
+
+class DataPayload

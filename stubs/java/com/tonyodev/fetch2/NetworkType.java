@@ -1,0 +1,6 @@
+// Replacement for the Fetch2 download library: the networks a request may use.
+package com.tonyodev.fetch2;
+
+public enum NetworkType {
+    ALL, WIFI_ONLY
+}

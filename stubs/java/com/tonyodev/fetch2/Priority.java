@@ -1,0 +1,6 @@
+// Replacement for the Fetch2 download library: a request's priority.
+package com.tonyodev.fetch2;
+
+public enum Priority {
+    LOW, NORMAL, HIGH
+}
