@@ -392,7 +392,7 @@ class LauncherActivity : FragmentActivity() {
             override fun internalCreateController(
                 resources: Resources,
                 deferredReleaser: DeferredReleaser,
-                animatedDrawableFactory: DrawableFactory,
+                animatedDrawableFactory: DrawableFactory?,
                 uiThreadExecutor: Executor,
                 bitmapCountingMemoryCache: MemoryCache<CacheKey, CloseableImage>?,
                 dynamicDrawableFactories: ImmutableList<DrawableFactory>?

@@ -14,7 +14,7 @@ import java.util.concurrent.Executor
 class AppDraweeController(
     resources: Resources,
     deferredReleaser: DeferredReleaser,
-    animatedDrawableFactory: DrawableFactory,
+    animatedDrawableFactory: DrawableFactory?,
     uiThreadExecutor: Executor,
     memoryCache: MemoryCache<CacheKey, CloseableImage>?,
     drawableFactories: ImmutableList<DrawableFactory>?,

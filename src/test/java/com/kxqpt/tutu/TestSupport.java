@@ -1,0 +1,65 @@
+package com.kxqpt.tutu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.kxqpt.tutu.server.BackendServer;
+import com.pelrizo.update.CommonDialogFragment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.adp.core.net.ApiClient;
+
+/** The backend replacement shared by the tests, and waiting with the main looper idled. */
+public final class TestSupport {
+    private static BackendServer server;
+
+    private TestSupport() {
+    }
+
+    /** Started once; each call clears earlier answers and requests and points the app at it. */
+    public static BackendServer server() {
+        try {
+            if (server == null) server = BackendServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.reset();
+        System.setProperty(ApiClient.URL_PROPERTY, server.url());
+        return server;
+    }
+
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static CommonDialogFragment commonDialog(FragmentActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(CommonDialogFragment.class.getCanonicalName());
+        return fragment != null && fragment.getView() != null ? (CommonDialogFragment) fragment : null;
+    }
+
+    public static void click(Fragment fragment, int id) {
+        View view = fragment.requireView().findViewById(id);
+        view.performClick();
+        idle();
+    }
+}
