@@ -4,7 +4,6 @@
 package sdk.task.report;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -35,8 +34,7 @@ public final class StartReporter {
     public static void reportStart(Activity activity, Function1<Boolean, Unit> callback) {
         String channel = "";
         try {
-            ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
+            Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (metaData != null) channel = String.valueOf(metaData.get("CHANNEL"));
         } catch (PackageManager.NameNotFoundException ignored) {
         }

@@ -1,6 +1,7 @@
 package com.pelrizo.core
 
 import com.pelrizo.puzzle.util.UrlUtils
+import com.pelrizo.support.utils.utils.ChannelUtils
 
 /**
  * The consent links and the SDK keys; each key is read from the manifest's meta-data when asked.
@@ -18,6 +19,5 @@ object ConfigAccessor {
     val apKey: String get() = meta("SM_PUBLIC_KEY")
     val td: String get() = meta("TD_PARTNER")
 
-    private fun meta(key: String): String =
-        CustomApplication.app.applicationInfo.metaData?.get(key)?.toString() ?: ""
+    private fun meta(key: String): String = ChannelUtils.meta(CustomApplication.app, key)
 }

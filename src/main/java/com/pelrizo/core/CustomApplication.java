@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.pelrizo.app.api.MainApi;
 import com.pelrizo.app.base.ForegroundEvent;
+import com.pelrizo.support.utils.utils.ChannelUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,9 +49,9 @@ public class CustomApplication extends Application {
         super.onCreate();
         app = this;
         context = getApplicationContext();
-        Bundle metaData = getApplicationInfo().metaData;
-        environment = metaData == null ? 0 : metaData.getInt("ENVIRONMENT");
-        appKey = metaData == null ? null : metaData.getString("APP_KEY");
+        String env = ChannelUtils.meta(this, "ENVIRONMENT");
+        environment = env.isEmpty() ? 0 : Integer.parseInt(env);
+        appKey = ChannelUtils.meta(this, "APP_KEY");
 
         // The API host asks for the system params and an encrypted form.
         ClientOptions options = new ClientOptions();

@@ -48,6 +48,17 @@ public final class TestSupport {
         assertTrue(what, condition.getAsBoolean());
     }
 
+    /** Sets a static field, for singletons that outlive one test in Robolectric's sandbox. */
+    public static void setStatic(Class<?> type, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -18,7 +18,7 @@ object AppStarter {
 
     /** Watches for the activity that start() runs on. */
     fun init(application: Application) {
-        if (this::app.isInitialized) return
+        if (this::app.isInitialized && app === application) return
         app = application
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

@@ -23,10 +23,17 @@ public final class ChannelUtils {
     private ChannelUtils() {
     }
 
-    private static String meta(Context context, String key) {
-        Bundle metaData = context.getApplicationInfo().metaData;
-        Object value = metaData == null ? null : metaData.get(key);
-        return value == null ? "" : value.toString();
+    /**
+     * A value of the manifest's application meta-data, "" when missing.
+     */
+    public static String meta(Context context, String key) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = metaData == null ? null : metaData.get(key);
+            return value == null ? "" : value.toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public static String getChannel(Context context) {
