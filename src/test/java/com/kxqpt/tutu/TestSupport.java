@@ -59,6 +59,21 @@ public final class TestSupport {
         }
     }
 
+    /** Puts key/value pairs into the app's online config window, as a fetch would. */
+    public static void onlineConfig(String... keyValues) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject();
+            for (int i = 0; i < keyValues.length; i += 2) json.put(keyValues[i], keyValues[i + 1]);
+            app.adp.core.online.ConfigStore store = new app.adp.core.online.ConfigStore(com.pelrizo.core.CustomApplication.getApp());
+            store.saveConfig(json, "kxqpttutu");
+            java.lang.reflect.Field f = app.adp.core.online.ConfigManager.class.getDeclaredField("store");
+            f.setAccessible(true);
+            f.set(app.adp.core.online.ConfigManager.getInstance(), store);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -23,7 +23,7 @@ public abstract class ShowableAd {
         // A placeholder without a fixed height is 50dp high; a height of 0 gives an empty view.
         int height = size.height < 0 ? 50 : size.height;
         adView.setMinHeight((int) (height * density));
-        if (height == 0) adView.setText("");
+        if (height == 0) adView.setMaxHeight(0);
         adView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
     }
 
