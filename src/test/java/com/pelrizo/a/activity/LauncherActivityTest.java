@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bytedance.sdk.b.a.Vlog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.kxqpt.tutu.R;
 import com.kxqpt.tutu.TestSupport;
@@ -137,6 +138,15 @@ public class LauncherActivityTest {
         assertEquals("连接失败，请检查网络", dialogMessage(launch()));
         server.reply("app/tpk", "{\"code\":0,\"data\":{}}");
         assertEquals("连接失败，请检查网络", dialogMessage(launch()));
+    }
+
+    @Test
+    public void numericStringsAreReadAsNumbers() {
+        PrivacyPrefs.INSTANCE.setAgreed(CustomApplication.getApp());
+        server.reply("app/tpk", "{\"code\":\" 0\",\"data\":{\"scalar\":\"" + Vlog.i(null, "{}") + "\"}}");
+        LauncherActivity activity = launch();
+        waitUntil("entered", () -> activity.isFinishing());
+        assertNull(commonDialog(activity));
     }
 
     @Test
