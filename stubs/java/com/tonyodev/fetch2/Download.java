@@ -11,14 +11,6 @@ public final class Download {
         this.progress = progress;
     }
 
-    public int getId() {
-        return request.getId();
-    }
-
-    public String getFile() {
-        return request.getFile();
-    }
-
     public int getProgress() {
         return progress;
     }
