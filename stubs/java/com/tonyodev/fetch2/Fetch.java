@@ -34,6 +34,8 @@ public interface Fetch {
 
     Fetch delete(int id);
 
+    void close();
+
     final class Impl implements Fetch {
         private final FetchConfiguration configuration;
         private final ExecutorService executor;
@@ -122,6 +124,13 @@ public interface Fetch {
             pause(id);
             if (request != null) new File(request.getFile()).delete();
             return this;
+        }
+
+        @Override
+        public void close() {
+            for (Call call : calls.values()) call.cancel();
+            observers.clear();
+            executor.shutdownNow();
         }
     }
 }

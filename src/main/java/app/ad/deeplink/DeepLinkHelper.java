@@ -55,8 +55,7 @@ public final class DeepLinkHelper {
         }
 
         public void setEnabled(boolean enabled) {
-            // The parameter shadows the field, so this assignment leaves the field unchanged.
-            enabled = enabled;
+            this.enabled = enabled;
         }
 
         public String getRawConfig() {
@@ -84,8 +83,7 @@ public final class DeepLinkHelper {
         }
 
         public void setForceOpen(boolean forceOpen) {
-            // The parameter shadows the field here as well, so the field keeps its value.
-            forceOpen = forceOpen;
+            this.forceOpen = forceOpen;
         }
     }
 }

@@ -64,6 +64,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     private lateinit var releaseLink: String
     private lateinit var closeButton: ImageView
     private var downloadId = 0
+    private var downloaded = false
     private lateinit var confirmButton : TextView
     private lateinit var progressBar: ProgressBar
     private lateinit var progressText : TextView
@@ -89,6 +90,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         AppState.setUpdateDialogShowing(false)
         if (downloadId != 0 && ::fetch.isInitialized) {
             fetch.pause(downloadId)
+            fetch.close()
         }
         requireContext().packageManager.packageInstaller.unregisterSessionCallback(sessionCallback)
         cancel()
@@ -146,6 +148,10 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
             }
             return
         }
+        if (reason == Reason.DOWNLOAD_ERROR) {
+            showRetryState()
+            return
+        }
         var downloadProgress = download.progress
         if (downloadProgress < 0) {
             downloadProgress = 0
@@ -185,6 +191,10 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
             if(releaseLink.isEmpty()) {
                 return@setOnClickListener
             }
+            if (downloaded) {
+                installApk(apkFile)
+                return@setOnClickListener
+            }
             startDownload()
         }
 
@@ -208,6 +218,9 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
             .setDownloadConcurrentLimit(1)
             .setHttpDownloader(OkHttpDownloader(okHttpClient))
             .build()
+        if (::fetch.isInitialized) {
+            fetch.close()
+        }
         fetch = Fetch.Impl.getInstance(fetchConfiguration)
 
         apkFile = File(requireContext().externalCacheDir,"/downloads/wzr_${ChannelUtils.getChannel(requireContext())}.apk")
@@ -250,6 +263,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         progressText.visibility = View.GONE
         progressBar.visibility = View.GONE
         confirmButton.text = "立即安装"
+        downloaded = true
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -292,6 +306,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
             return
         }
         Toast.makeText(requireContext(), "下载异常请重试", Toast.LENGTH_SHORT).show()
+        downloaded = false
         if (!FragmentUtils.isFragmentUnavailable(this)) {
             //如果没有移除之前的结束
             confirmButton.visibility = View.VISIBLE

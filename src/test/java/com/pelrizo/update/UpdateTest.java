@@ -88,6 +88,9 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(APK, install.getType());
         assertEquals("com.kxqpt.tutu.support.fileprovider", install.getData().getAuthority());
+        // Tapping 立即安装 offers the downloaded file again instead of downloading it anew.
+        click(dialog, R.id.iv_confirm);
+        assertEquals(install.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
         dialog.requireView().findViewById(R.id.iv_close).performClick();
         assertTrue("closing a forced update leaves the app", activity.isFinishing());
@@ -119,6 +122,14 @@ public class UpdateTest {
         click(dialog, R.id.iv_close);
         assertNull(updateDialog());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void failedDownloadOffersARetry() {
+        UpdateAppDialog.FACTORY.newInstance(true, server.url() + "files/missing.apk", "更新", null, null)
+                .showDialog(activity.getSupportFragmentManager());
+        waitUntil("retry offered", () -> "下载异常请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, updateDialog().requireView().findViewById(R.id.iv_confirm).getVisibility());
     }
 
     @Test

@@ -151,6 +151,9 @@ public class ConfigManager {
             fetchConfig(context, packageName, channel, windowKey);
             startFetchTime = SystemClock.uptimeMillis();
             lastFetchTimes.put(windowKey, startFetchTime);
+        } else {
+            // No fetch within the 20 seconds: the callback still gets the kept map.
+            handler.obtainMessage(1, new Object[]{windowKey, store.getConfigMap(windowKey)}).sendToTarget();
         }
     }
 

@@ -144,12 +144,13 @@ class AppActivity : Cocos2dxActivity() {
 
     protected override fun onDestroy() {
         super.onDestroy()
-        // Mirrors the task-root check in onCreate, so a non-root instance skips this teardown.
+        // Every instance registered for events in onCreate, so each one unregisters.
+        EventBus.getDefault().unregister(this)
+        // Mirrors the task-root check in onCreate, so a non-root instance skips the rest.
         if (!isTaskRoot) {
             return
         }
         SDKWrapper.getInstance().onDestroy()
-        EventBus.getDefault().unregister(this)
         // Guards against the bridge never having been assigned.
         if (this::appManagerJsBridge.isInitialized) {
             appManagerJsBridge.release()

@@ -25,6 +25,8 @@ import app.adp.core.net.ApiClient
  */
 class FeedbackHisActivity : BaseActivity() {
     private var pos: String? = null
+    private var loading = false
+    private var reachedEnd = false
     private lateinit var adapter: FeedbackHistoryAdapter
     private lateinit var navigationBar: Toolbar
     private lateinit var recView: RecyclerView
@@ -52,7 +54,7 @@ class FeedbackHisActivity : BaseActivity() {
         adapter = FeedbackHistoryAdapter()
         recView.adapter = adapter
         // Loads the next page once the last item is fully visible. This can fire on several scroll
-        // changes in a row, each starting another request.
+        // changes in a row; loadHistory starts no request while one runs or after the last page.
         recView.setOnScrollChangeListener { _, _, _, _, _ ->
             val layoutManager = recView.layoutManager as LinearLayoutManager
             if (layoutManager.findLastCompletelyVisibleItemPosition() >= layoutManager.itemCount - 1) {
@@ -64,8 +66,13 @@ class FeedbackHisActivity : BaseActivity() {
     }
 
     private fun loadHistory() {
+        if (loading || reachedEnd) {
+            return
+        }
+        loading = true
         ApiClient.create(MainApi::class.java).fetchFeedbackList(pos).enqueue(object : Callback<ApiResponse<FeedbackPage>> {
             override fun onFailure(call: Call<ApiResponse<FeedbackPage>>, throwable: Throwable) {
+                loading = false
                 if (ActivityUtils.isDestroyed(this@FeedbackHisActivity)) {
                     return
                 }
@@ -76,15 +83,18 @@ class FeedbackHisActivity : BaseActivity() {
                 call: Call<ApiResponse<FeedbackPage>>,
                 response: Response<ApiResponse<FeedbackPage>>
             ) {
+                loading = false
                 // Responses that arrive after the activity is destroyed, have no body, or have a
                 // nonzero code are dropped.
                 if (ActivityUtils.isDestroyed(this@FeedbackHisActivity) || response.body() == null || response.body()!!.code != 0) {
                     return
                 }
-                // The cursor only moves forward when a non-blank one comes back; otherwise the
-                // next request repeats the last cursor.
+                // The cursor only moves forward when a non-blank one comes back; a blank one ends
+                // the history.
                 if (!response.body()!!.data?.pos.isNullOrBlank()) {
                     pos = response.body()!!.data?.pos
+                } else {
+                    reachedEnd = true
                 }
                 adapter.addItems(response.body()!!.data?.list)
             }

@@ -119,6 +119,12 @@ class LauncherActivity : FragmentActivity() {
         showPrivacyDialog()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A retry still queued when the launcher goes away must not start the app.
+        mainHandler.removeCallbacksAndMessages(null)
+    }
+
     /**
      * Consent is persisted, so after the first agreement the dialog is skipped and startup
      * continues directly.

@@ -83,7 +83,7 @@ object DataCollectUtils {
                 addTagAndUpload(context, json)  // 回调中继续上传
             }.start()
         }.onFailure {
-            this.addTagAndUpload(context, json)  // 若异步失败也上传基础内容
+            GlobalScope.launch(Dispatchers.IO) { addTagAndUpload(context, json) }  // 若异步失败也上传基础内容
         }
     }
 
@@ -117,11 +117,11 @@ object DataCollectUtils {
      * 获取设备序列号。
      */
     private fun getSerialNumber(context: Context): String {
-        // On O and above the serial needs READ_PHONE_STATE; without it an empty string is reported
-        // instead of throwing.
+        // On O and above the serial needs READ_PHONE_STATE; without it, or where the system still
+        // refuses it (Android 10 and later), an empty string is reported instead of throwing.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                Build.getSerial()
+                runCatching { Build.getSerial() }.getOrDefault("")
             } else ""
         } else {
             @Suppress("DEPRECATION") Build.SERIAL

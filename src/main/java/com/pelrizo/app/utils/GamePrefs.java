@@ -96,9 +96,8 @@ public final class GamePrefs {
 		try {
 			String screenShotEnable = AdClickManager.getConfigValue("screen_shot_enable");
 			if (screenShotEnable != null && !StringsKt.isBlank(screenShotEnable)) {
-				// Returns true on a missing or blank value or any error, but returns false when
-				// the value is anything other than "0".
-				return Intrinsics.areEqual(screenShotEnable, "0");
+				// Returns true on a missing or blank value or any error; "0" turns it off.
+				return !Intrinsics.areEqual(screenShotEnable, "0");
 			}
 		} catch (Throwable e) {
 		}

@@ -83,10 +83,14 @@ public class ConfigManagerTest {
         ConfigManager.getInstance().registerCallback(context, WINDOW, calls::add);
         waitUntil("called", () -> calls.size() == 1);
         assertEquals("1", calls.get(0).get("a"));
+        waitUntil("fetched", () -> fetches() == 1);
+        // Registered again within the 20 seconds: no fetch, but still called.
+        ConfigManager.getInstance().registerCallback(context, WINDOW, calls::add);
+        waitUntil("called again", () -> calls.size() == 2);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(21));
         ConfigManager.getInstance().loadConfig(context, WINDOW);
         waitUntil("fetched again", () -> fetches() == 2);
-        assertEquals(1, calls.size());
+        assertEquals(2, calls.size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelrizo.a.activity;
 import static com.kxqpt.tutu.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,16 @@ public class AppActivityTest {
                 && server.received("common/sttyfw").size() == 1 && RiskControlSupervisor.INSTANCE.getConfig() != null);
         assertEquals("kxqpttutu", server.received("common/config").get(0).fields.get("key"));
         waitUntil("ads loaded", () -> AdManager.INSTANCE.getBannerLoader() != null);
+    }
+
+    @Test
+    public void secondInstanceStopsListeningToEventsWhenDestroyed() {
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        AppActivity second = controller.setup().get();
+        assertTrue(EventBus.getDefault().isRegistered(second));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(second));
     }
 
     @Test

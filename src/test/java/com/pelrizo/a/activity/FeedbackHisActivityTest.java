@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackHisActivityTest {
     private BackendServer server;
@@ -54,12 +56,21 @@ public class FeedbackHisActivityTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.nick_name)).getText().toString();
     }
 
+    /** What the list tells its scroll listener when it scrolls. */
+    private static void scrolled(RecyclerView list) throws Exception {
+        Method onScrollChanged = View.class.getDeclaredMethod("onScrollChanged", int.class, int.class, int.class, int.class);
+        onScrollChanged.setAccessible(true);
+        for (int i = 0; i < 3; i++) onScrollChanged.invoke(list, 0, 0, 0, 0);
+    }
+
     @Test
-    public void showsPagesInOrderAndPagesWithTheLastCursor() {
+    public void showsPagesInOrderOnceAndStopsAtTheBlankCursor() throws Exception {
         FeedbackHisActivity activity = open();
         Toolbar toolbar = activity.findViewById(R.id.navigationBar);
         assertEquals("反馈历史", toolbar.getTitle().toString());
         RecyclerView list = list(activity);
+        // Scrolling while the first page is asked for asks nothing more.
+        scrolled(list);
         waitUntil("second page appended", () -> list.getAdapter().getItemCount() >= 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
@@ -68,10 +79,12 @@ public class FeedbackHisActivityTest {
         assertEquals("玩家三", nick(list, 2));
         assertFalse(server.received("Feedback/getList").get(0).fields.containsKey("pos"));
         assertEquals("1", server.received("Feedback/getList").get(1).fields.get("pos"));
-        // The last reply's cursor is blank, so the next request repeats the previous one.
-        if (server.received("Feedback/getList").size() > 2) {
-            assertEquals("1", server.received("Feedback/getList").get(2).fields.get("pos"));
-        }
+        // The last reply's cursor is blank, so scrolling at the end asks nothing more.
+        scrolled(list);
+        Thread.sleep(300);
+        TestSupport.idle();
+        assertEquals(2, server.received("Feedback/getList").size());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         LinearLayout images = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_layout);
         assertEquals(View.VISIBLE, images.getVisibility());

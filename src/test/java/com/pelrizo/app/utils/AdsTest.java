@@ -101,9 +101,9 @@ public class AdsTest {
 
         assertTrue(GamePrefs.INSTANCE.isScreenShotEnabled());
         onlineConfig("screen_shot_enable", "0");
-        assertTrue(GamePrefs.INSTANCE.isScreenShotEnabled());
-        onlineConfig("screen_shot_enable", "1");
         assertFalse(GamePrefs.INSTANCE.isScreenShotEnabled());
+        onlineConfig("screen_shot_enable", "1");
+        assertTrue(GamePrefs.INSTANCE.isScreenShotEnabled());
     }
 
     @Test

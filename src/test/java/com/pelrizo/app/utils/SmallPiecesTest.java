@@ -110,7 +110,7 @@ public class SmallPiecesTest {
     }
 
     @Test
-    public void slideTipMovesItsGradientUntilTheActivityIsDestroyed() {
+    public void slideTipMovesItsGradientWhileShownUntilTheActivityIsDestroyed() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         SlideTipTextView tip = new SlideTipTextView(controller.get(), null);
         tip.setText("滑动");
@@ -118,9 +118,15 @@ public class SmallPiecesTest {
         tip.measure(0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(160));
         assertEquals(30, tip.translateX);
-        controller.pause().stop().destroy();
+        controller.get().setContentView(new View(controller.get()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(30, tip.translateX);
+        controller.get().setContentView(tip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(160));
+        assertEquals(60, tip.translateX);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(60, tip.translateX);
     }
 
     /** A view whose visible window frame the test sets. */

@@ -51,8 +51,8 @@ public class SlideTipTextView extends AppCompatTextView {
         // The gradient needs the laid-out width, so it is built on the first global layout rather
         // than here.
         getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener());
-        // Only an AppCompatActivity context gets a destroy hook; any other context leaves the
-        // animation loop running until the view is collected.
+        // Only an AppCompatActivity context gets a destroy hook; with any other context the
+        // animation loop stops only while the view is detached.
         if (getContext() instanceof AppCompatActivity) {
             Lifecycle lifecycle = ((AppCompatActivity) getContext()).getLifecycle();
             lifecycle.addObserver(new LifecycleEventObserver() {
@@ -88,6 +88,25 @@ public class SlideTipTextView extends AppCompatTextView {
             // measures from starting parallel loops that would speed up the slide.
             myHandler.removeMessages(1);
             myHandler.sendEmptyMessageDelayed(1, 50L);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Shown again: the loop that detaching stopped starts again.
+        if (myHandler != null) {
+            myHandler.removeMessages(1);
+            myHandler.sendEmptyMessageDelayed(1, 50L);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Off screen the highlight needs no frames.
+        if (myHandler != null) {
+            myHandler.removeMessages(1);
         }
     }
 
@@ -150,7 +169,11 @@ public class SlideTipTextView extends AppCompatTextView {
     public class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         @Override
         public void onGlobalLayout() {
-            // Removed straight away so the gradient is built once, from the first layout width.
+            // Kept until the view has a width, then removed, so the gradient is built once, from
+            // the first nonzero width.
+            if (getWidth() == 0) {
+                return;
+            }
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
             currentWidth = getWidth();
             linearGradient = new LinearGradient(0, 0, currentWidth, 0, gradientColors, new float[]{0, 0.7f, 1}, Shader.TileMode.MIRROR);
