@@ -4,9 +4,10 @@ import com.pelrizo.support.ad.business.model.PageMaskModel;
 
 import app.ad.api.config.ApiConfig;
 
-import h.a0.c;
-import h.a0.o;
-import h.d_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Base URL is chosen by build type, release or test.
@@ -16,7 +17,7 @@ public interface PageMaskApi {
     /**
      * Form-encoded POST; the timestamp is sent as a string field.
      */
-    @h.a0.e_2
-    @o("common/pageMask")
-    d_2<PageMaskModel> getPageMask(@c("timestamp") String timestamp);
+    @FormUrlEncoded
+    @POST("common/pageMask")
+    Call<PageMaskModel> getPageMask(@Field("timestamp") String timestamp);
 }

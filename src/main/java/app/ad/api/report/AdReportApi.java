@@ -8,9 +8,10 @@ import app.ad.api.model.DownloadTaskResult;
 import app.ad.api.model.MisoperationResult;
 import app.ad.api.model.RewardResult;
 
-import h.a0.c;
-import h.a0.o;
-import h.d_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Report endpoints for download tasks, rewards, notices and ad statistics; every call is a
@@ -22,80 +23,80 @@ public interface AdReportApi {
     /**
      * Needs the smdid device field on top of bundle and city, unlike createPre.
      */
-    @h.a0.e_2
-    @o("Idlttw/create")
-    d_2<ApiResponse<DownloadTaskResult>> createDownloadTask(@c("bundle") String bundle, @c("city") String city, @c("smdid") String smdid);
+    @FormUrlEncoded
+    @POST("Idlttw/create")
+    Call<ApiResponse<DownloadTaskResult>> createDownloadTask(@Field("bundle") String bundle, @Field("city") String city, @Field("smdid") String smdid);
 
-    @h.a0.e_2
-    @o("Idlttw/createPre")
-    d_2<ApiResponse<CreatePreResult>> queryCreateDownloadTaskFont(@c("bundle") String bundle, @c("city") String city);
+    @FormUrlEncoded
+    @POST("Idlttw/createPre")
+    Call<ApiResponse<CreatePreResult>> queryCreateDownloadTaskFont(@Field("bundle") String bundle, @Field("city") String city);
 
     /**
      * The response is left untyped, with Object as its body type.
      */
-    @h.a0.e_2
-    @o("common/notice")
-    d_2<Object> GetNoticeStyleText(@c("bundle") String bundle);
+    @FormUrlEncoded
+    @POST("common/notice")
+    Call<Object> getNoticeStyleText(@Field("bundle") String bundle);
 
     /**
      * taskId and taskStatus go out as the form fields id and status.
      */
-    @h.a0.e_2
-    @o("Idlttw/doTask")
-    d_2<ApiResponse<Object>> updataTaskStatus(@c("bundle") String bundle, @c("id") String taskId, @c("status") String taskStatus);
+    @FormUrlEncoded
+    @POST("Idlttw/doTask")
+    Call<ApiResponse<Object>> updateTaskStatus(@Field("bundle") String bundle, @Field("id") String taskId, @Field("status") String taskStatus);
 
-    @h.a0.e_2
-    @o("Idlttw/reward")
-    d_2<ApiResponse<RewardResult>> receiveRewardsTask(@c("bundle") String bundle, @c("id") String taskId);
+    @FormUrlEncoded
+    @POST("Idlttw/reward")
+    Call<ApiResponse<RewardResult>> receiveRewardsTask(@Field("bundle") String bundle, @Field("id") String taskId);
 
-    @h.a0.e_2
-    @o("Idlttw/mwhd")
-    d_2<ApiResponse<MisoperationResult>> getMisoperationResult(@c("bundle") String bundle, @c("city") String city, @c("adType") String adType);
+    @FormUrlEncoded
+    @POST("Idlttw/mwhd")
+    Call<ApiResponse<MisoperationResult>> getMisoperationResult(@Field("bundle") String bundle, @Field("city") String city, @Field("adType") String adType);
 
     /**
      * appName is sent as bundle and appNameCode as smdid.
      */
-    @h.a0.e_2
-    @o("tzcase/lmpdks")
-    d_2<DasspResult> getDasspAddks(@c("bundle") String appName, @c("smdid") String appNameCode);
+    @FormUrlEncoded
+    @POST("tzcase/lmpdks")
+    Call<DasspResult> getDasspAddks(@Field("bundle") String appName, @Field("smdid") String appNameCode);
 
-    @h.a0.e_2
-    @o("tzcase/lmpdal")
-    d_2<DasspResult> getDasspDiadal(@c("bundle") String appName, @c("smdid") String appNameCode);
+    @FormUrlEncoded
+    @POST("tzcase/lmpdal")
+    Call<DasspResult> getDasspDiadal(@Field("bundle") String appName, @Field("smdid") String appNameCode);
 
 
     /**
      * adDisplayType is the only int field; all the others are strings.
      */
-    @h.a0.e_2
-    @o("common/adReport")
-    d_2<String> uploadAdReport(
-            @c("adKey") String adKey,
-            @c("adValue") String adValue,
-            @c("source") String source,
-            @c("siteSet") String siteSet,
-            @c("trigger") String trigger,
-            @c("type") String type,
-            @c("bundle") String appBundle,
-            @c("adDisplayType") int adDisplayType,
-            @c("desc") String desc,
-            @c("material") String material,
-            @c("scheme") String adClk,
-            @c("downloadUrl") String clickUrl,
-            @c("h5Url") String h5Url,
-            @c("adAppName") String appName,
-            @c("adAppBundle") String appBundle1,
-            @c("adAppVersion") String VersionName,
-            @c("adAppCompany") String company,
-            @c("uuid") String uuid
+    @FormUrlEncoded
+    @POST("common/adReport")
+    Call<String> uploadAdReport(
+            @Field("adKey") String adKey,
+            @Field("adValue") String adValue,
+            @Field("source") String source,
+            @Field("siteSet") String siteSet,
+            @Field("trigger") String trigger,
+            @Field("type") String type,
+            @Field("bundle") String appBundle,
+            @Field("adDisplayType") int adDisplayType,
+            @Field("desc") String desc,
+            @Field("material") String material,
+            @Field("scheme") String scheme,
+            @Field("downloadUrl") String downloadUrl,
+            @Field("h5Url") String h5Url,
+            @Field("adAppName") String adAppName,
+            @Field("adAppBundle") String adAppBundle,
+            @Field("adAppVersion") String adAppVersion,
+            @Field("adAppCompany") String adAppCompany,
+            @Field("uuid") String uuid
     );
 
-    @h.a0.e_2
-    @o("common/curStat")
-    d_2<String> uploadCacheInfo(@c("uploadType") String appName,
-                                @c("cur_aid") String cur_aid,
-                                @c("cur_cache") String cur_cache,
-                                @c("cur_loaded") String cur_loaded,
-                                @c("ib") String channel,
-                                @c("bundle") String bundle);
+    @FormUrlEncoded
+    @POST("common/curStat")
+    Call<String> uploadCacheInfo(@Field("uploadType") String uploadType,
+                                @Field("cur_aid") String cur_aid,
+                                @Field("cur_cache") String cur_cache,
+                                @Field("cur_loaded") String cur_loaded,
+                                @Field("ib") String channel,
+                                @Field("bundle") String bundle);
 }
