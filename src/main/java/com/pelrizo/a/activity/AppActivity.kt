@@ -57,9 +57,9 @@ class AppActivity : Cocos2dxActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(0, 0)
-        val rlRoot = FrameLayout(this)
+        val rootLayout = FrameLayout(this)
         addContentView(
-            rlRoot,
+            rootLayout,
             WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -76,7 +76,7 @@ class AppActivity : Cocos2dxActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        appManagerJsBridge = AppManagerJsBridge(this, rlRoot)
+        appManagerJsBridge = AppManagerJsBridge(this, rootLayout)
         EventBus.getDefault().register(this)
         initChannel()
         AppInitializer.INSTANCE.init(CustomApplication.getApp())

@@ -2,7 +2,7 @@ package com.pelrizo.a.activity
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
+import android.os.Build
 import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.Toolbar
@@ -44,7 +44,7 @@ class FeedbackHisActivity : BaseActivity() {
     /**
      * setOnScrollChangeListener on a View needs API 23.
      */
-    @RequiresApi(23)
+    @RequiresApi(Build.VERSION_CODES.M)
     override fun init() {
         navigationBar = findViewById(R.id.navigationBar)
         navigationBar.setTitle("反馈历史")
@@ -104,7 +104,7 @@ class FeedbackHisActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The listener is set again on each resume, replacing the previous one.
-        navigationBar.setNavigationOnClickListener { v: View? ->
+        navigationBar.setNavigationOnClickListener {
             finish()
         }
     }

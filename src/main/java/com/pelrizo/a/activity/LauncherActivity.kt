@@ -99,7 +99,7 @@ class LauncherActivity : FragmentActivity() {
      * Set after the first reject, so a second reject finishes the activity; it is not set on
      * agreement.
      */
-    var privacyAccepted = false
+    var rejectedOnce = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -162,7 +162,7 @@ class LauncherActivity : FragmentActivity() {
 
                 // The first reject only shows a warning; the second closes the app.
                 override fun onReject(dialog: DialogFragment) {
-                    if (privacyAccepted) {
+                    if (rejectedOnce) {
                         dialog.dismissAllowingStateLoss()
                         finish()
                     } else {
@@ -170,7 +170,7 @@ class LauncherActivity : FragmentActivity() {
                             this@LauncherActivity,
                             "进入应用前需要同意隐私政策，再次点击不同意将退出应用"
                         )
-                        privacyAccepted = true
+                        rejectedOnce = true
                     }
                 }
             }
@@ -394,7 +394,7 @@ class LauncherActivity : FragmentActivity() {
 
         // Fresco builds every drawee controller through this factory, so all images use
         // AppDraweeController.
-        val etc = DraweeConfig.newBuilder().setPipelineDraweeControllerFactory(object : PipelineDraweeControllerFactory() {
+        val draweeConfig = DraweeConfig.newBuilder().setPipelineDraweeControllerFactory(object : PipelineDraweeControllerFactory() {
             override fun internalCreateController(
                 resources: Resources,
                 deferredReleaser: DeferredReleaser,
@@ -413,7 +413,7 @@ class LauncherActivity : FragmentActivity() {
         }).build()
         // Must run before any drawee view is inflated, which is why it happens before AppActivity
         // starts.
-        Fresco.initialize(this, null, etc)
+        Fresco.initialize(this, null, draweeConfig)
         GamePrefs.INSTANCE.refreshInstallTime()
         AppInitializer.INSTANCE.init(CustomApplication.app)
         SyncManager.sync()

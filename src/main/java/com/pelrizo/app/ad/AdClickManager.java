@@ -25,14 +25,12 @@ public class AdClickManager {
         if (adClickString == null) {
             return null;
         }
-        AdClickConfigModel adClickConfig;
         try {
-            adClickConfig = gson.fromJson(adClickString, AdClickConfigModel.class);
+            return gson.fromJson(adClickString, AdClickConfigModel.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }
-        return adClickConfig;
     }
 
     public static String getConfigValue(String key)

@@ -4,8 +4,6 @@ import com.pelrizo.core.CustomApplication;
 import com.pelrizo.task.model.ApiResponse;
 import com.pelrizo.task.model.AppConfig;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import lib.common.core.network.BaseUrl;
 
 import retrofit2.Call;
@@ -43,7 +41,6 @@ public interface AppConfigApi {
             } else {
                 if ((mask & 1) != 0) {
                     bundle = CustomApplication.Companion.getAppContext().getPackageName();
-                    Intrinsics.checkNotNullExpressionValue(bundle, "CustomApplication.appContext.packageName");
                 }
                 return appConfigApi.fetchAppTpk(bundle);
             }

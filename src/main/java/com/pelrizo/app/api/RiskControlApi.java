@@ -7,7 +7,6 @@ import com.pelrizo.task.model.TzcaseInfo;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.Intrinsics;
 
 import lib.common.core.network.BaseUrl;
 
@@ -26,7 +25,7 @@ public interface RiskControlApi {
     @FormUrlEncoded
     Object fetchServiceStatus(
             @Field("bundle") String bundle,
-            @Field("timestamp") long stamp,
+            @Field("timestamp") long timestamp,
             Continuation<? super ApiResponse<ServiceStatus>> continuation);
 
     /**
@@ -60,7 +59,6 @@ public interface RiskControlApi {
             } else {
                 if ((mask & 1) != 0) {
                     bundle = CustomApplication.Companion.getAppContext().getPackageName();
-                    Intrinsics.checkNotNullExpressionValue(bundle, "CustomApplication.appContext.packageName");
                 }
                 if ((mask & 2) != 0) {
                     // Seconds, not milliseconds, e.g. 1700000000123 ms becomes 1700000000.
@@ -79,7 +77,6 @@ public interface RiskControlApi {
             } else {
                 if ((mask & 1) != 0) {
                     bundle = CustomApplication.Companion.getAppContext().getPackageName();
-                    Intrinsics.checkNotNullExpressionValue(bundle, "CustomApplication.appContext.packageName");
                 }
                 return riskControlApi.fetchSupervisorConfig(bundle, continuation);
             }

@@ -59,9 +59,9 @@ public final class AdManager {
         if (view != null) {
             // With both specs UNSPECIFIED the view reports its natural size, free of parent
             // limits; that size is then used to spot ads that rendered empty.
-            int view_measure_width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            int view_measure_height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            view.measure(view_measure_width, view_measure_height);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(widthSpec, heightSpec);
             return view.getMeasuredHeight();
         }
         // -1 stands for a null view; callers treat any value of 0 or less as unusable.
@@ -129,22 +129,21 @@ public final class AdManager {
         // The info and bottom loaders share the first info ID and differ only in size, each with
         // its own cache count.
         if (infoList != null && !infoList.isEmpty()) {
-			InfoLoader info = new InfoLoader(activity,
-				(String)infoList.get(0),
+			infoLoader = new InfoLoader(activity,
+				infoList.get(0),
 				infoSize,
 				INSTANCE.getCacheCount(),
 				false,
 				16,
-				(Object)null);
-			infoLoader = info;
+				null);
             /*底部*/
 			bottomLoader = new InfoLoader(activity,
-				(String)infoList.get(0),
+				infoList.get(0),
 				bottomSize,
 				INSTANCE.getCacheCount(),
 				false,
 				16,
-				(Object)null);
+				null);
 
         }
 
@@ -162,9 +161,9 @@ public final class AdManager {
                     return null;
                 } else {
 					View adView = ad.getAdView();
-                    // A zero-height ad has already been released in view_height_is_zero, so null
+                    // A zero-height ad has already been released in releaseIfZeroHeight, so null
                     // is returned and activeAd is null.
-                    return view_height_is_zero(adView) ? null : adView;
+                    return releaseIfZeroHeight(adView) ? null : adView;
 				}
             }
             case INFO: {
@@ -175,7 +174,7 @@ public final class AdManager {
                     return null;
                 } else {
 					View adView = ad.getAdView();
-                    return view_height_is_zero(adView) ? null : adView;
+                    return releaseIfZeroHeight(adView) ? null : adView;
 				}
             }
             case BOTTOM: {
@@ -186,7 +185,7 @@ public final class AdManager {
                     return null;
                 } else {
                     View adView = ad.getAdView();
-                    return view_height_is_zero(adView) ? null : adView;
+                    return releaseIfZeroHeight(adView) ? null : adView;
                 }
             }
             default:
@@ -196,7 +195,7 @@ public final class AdManager {
 	}
 
 	/*判断广告源view获取高度是否有异常，异常释放该广告源*/
-	private boolean view_height_is_zero(View adView) {
+	private boolean releaseIfZeroHeight(View adView) {
         if (adView != null) {
 			int height = measureHeight(adView);
 			// Releases activeAd, which getAdView has just set to this ad.

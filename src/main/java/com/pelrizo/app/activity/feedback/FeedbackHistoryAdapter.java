@@ -13,8 +13,6 @@ import com.kxqpt.tutu.R;
 import com.pelrizo.task.model.FeedbackItem;
 import com.pelrizo.support.utils.utils.DimensionUtils;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -47,7 +45,6 @@ public final class FeedbackHistoryAdapter extends RecyclerView.Adapter<FeedbackH
         holder.getContentView().setText(item.getContent());
         holder.getCreateTimeView().setText(item.getCreate_time());
         View imgLayout = holder.getImgLayout();
-        Intrinsics.checkNotNullExpressionValue(imgLayout, "holder.imgLayout");
         // Holders are recycled, so the image row is hidden and emptied first; otherwise a previous
         // entry's thumbnails would show under this one.
         imgLayout.setVisibility(View.GONE);
@@ -59,19 +56,11 @@ public final class FeedbackHistoryAdapter extends RecyclerView.Adapter<FeedbackH
             if (iterable != null) {
                 int i = 0;
                 for (Object element : iterable) {
-                    // The negative-index check only trips if the counter overflows past
-                    // Integer.MAX_VALUE images.
                     int nextIndex = i + 1;
-                    if (i < 0) {
-                        CollectionsKt.throwIndexOverflow();
-                        throw null;
-                    }
                     String url = (String) element;
-                    View imgLayout2 = holder.getImgLayout();
-                    Intrinsics.checkNotNullExpressionValue(imgLayout2, "holder.imgLayout");
                     // The row becomes visible only once at least one URL piece exists, so blank
                     // image fields leave it hidden.
-                    imgLayout2.setVisibility(View.VISIBLE);
+                    holder.getImgLayout().setVisibility(View.VISIBLE);
                     SimpleDraweeView draweeView = new SimpleDraweeView(holder.itemView.getContext());
                     draweeView.setImageURI(url);
                     // Four thumbnails fit across the screen after 86dp of padding and gaps; e.g.
@@ -93,7 +82,6 @@ public final class FeedbackHistoryAdapter extends RecyclerView.Adapter<FeedbackH
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feedback_his, parent, false);
-        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new HistoryViewHolder(view);
     }
 
@@ -115,7 +103,6 @@ public final class FeedbackHistoryAdapter extends RecyclerView.Adapter<FeedbackH
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View nickNameView = itemView.findViewById(R.id.nick_name);
             this.nickNameView = (TextView) nickNameView;
             View createTimeView = itemView.findViewById(R.id.create_time);
