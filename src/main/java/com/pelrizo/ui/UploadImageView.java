@@ -31,10 +31,8 @@ public final class UploadImageView extends FrameLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(getContext()).inflate(R.layout.widget_upload_view, this);
         View img = findViewById(R.id.img);
-        Intrinsics.checkNotNullExpressionValue(img, "findViewById(R.id.img)");
         this.imageView = (ImageView) img;
         View tv = findViewById(R.id.tv);
-        Intrinsics.checkNotNullExpressionValue(tv, "findViewById(R.id.tv)");
         TextView label = (TextView) tv;
         this.textView = label;
         // Clicking the label forwards to addClick if one is set; nothing happens otherwise.
@@ -42,7 +40,6 @@ public final class UploadImageView extends FrameLayout {
     }
 
     private static final void dispatchAddClick(UploadImageView uploadImageView, View view) {
-        Intrinsics.checkNotNullParameter(uploadImageView, "this$0");
         Function0<Unit> callback = uploadImageView.addClick;
         if (callback != null) {
             callback.invoke();
@@ -71,8 +68,8 @@ public final class UploadImageView extends FrameLayout {
      */
     public final void setBitmap(Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        this.imageView.setVisibility(0);
-        this.textView.setVisibility(8);
+        this.imageView.setVisibility(View.VISIBLE);
+        this.textView.setVisibility(View.GONE);
         this.uri = uri;
         this.imageView.setImageURI(uri);
     }

@@ -3,6 +3,7 @@ package com.pelrizo.update;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,19 +57,14 @@ public final class CommonDialogFragment extends DialogFragment {
      */
     private final void bindViews() {
         View title = contentView.findViewById(R.id.common_dialog_title);
-        Intrinsics.checkNotNullExpressionValue(title, "contentView.findViewById(R.id.common_dialog_title)");
         titleTextView = (TextView) title;
         View content = contentView.findViewById(R.id.common_dialog_content);
-        Intrinsics.checkNotNullExpressionValue(content, "contentView.findViewById\u2026id.common_dialog_content)");
         contentTextView = (TextView) content;
         View desc = contentView.findViewById(R.id.common_dialog_desc);
-        Intrinsics.checkNotNullExpressionValue(desc, "contentView.findViewById(R.id.common_dialog_desc)");
         descTextView = (TextView) desc;
         View positive = contentView.findViewById(R.id.common_dialog_positive_btn);
-        Intrinsics.checkNotNullExpressionValue(positive, "contentView.findViewById\u2026mmon_dialog_positive_btn)");
         positiveButtonTextView = (TextView) positive;
         View negative = contentView.findViewById(R.id.common_dialog_negative_btn);
-        Intrinsics.checkNotNullExpressionValue(negative, "contentView.findViewById\u2026mmon_dialog_negative_btn)");
         negativeButtonTextView = (TextView) negative;
     }
 
@@ -147,7 +143,7 @@ public final class CommonDialogFragment extends DialogFragment {
         if (descShown == null) {
             TextView hiddenDescLabel = this.descTextView;
             if (hiddenDescLabel != null) {
-                hiddenDescLabel.setVisibility(8);
+                hiddenDescLabel.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("descTextView");
                 throw null;
@@ -201,7 +197,7 @@ public final class CommonDialogFragment extends DialogFragment {
             boolean showNegative = arguments8.getBoolean("showNegativeButton", true);
             TextView negativeVisibilityLabel = this.negativeButtonTextView;
             if (negativeVisibilityLabel != null) {
-                negativeVisibilityLabel.setVisibility(showNegative ? 0 : 8);
+                negativeVisibilityLabel.setVisibility(showNegative ? View.VISIBLE : View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("negativeButtonTextView");
                 throw null;
@@ -224,7 +220,6 @@ public final class CommonDialogFragment extends DialogFragment {
     }
 
     private static final void onNegativeClick(CommonDialogFragment commonDialogFragment, View view) {
-        Intrinsics.checkNotNullParameter(commonDialogFragment, "this$0");
         // Dismisses before invoking the callback, so a callback that shows another dialog is not
         // removed with this one.
         commonDialogFragment.dismissAllowingStateLoss();
@@ -235,7 +230,6 @@ public final class CommonDialogFragment extends DialogFragment {
     }
 
     private static final void onPositiveClick(CommonDialogFragment commonDialogFragment, View view) {
-        Intrinsics.checkNotNullParameter(commonDialogFragment, "this$0");
         commonDialogFragment.dismissAllowingStateLoss();
         Function0<Unit> callback = commonDialogFragment.positiveCallback;
         if (callback != null) {
@@ -248,26 +242,24 @@ public final class CommonDialogFragment extends DialogFragment {
      * a time.
      */
     private final void showDialog(FragmentManager fragmentManager) {
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-        Intrinsics.checkNotNullExpressionValue(beginTransaction, "manager.beginTransaction()");
-        Fragment findFragmentByTag = fragmentManager.findFragmentByTag(CommonDialogFragment.class.getCanonicalName());
-        if (findFragmentByTag != null) {
-            beginTransaction.remove(findFragmentByTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment previousDialog = fragmentManager.findFragmentByTag(CommonDialogFragment.class.getCanonicalName());
+        if (previousDialog != null) {
+            transaction.remove(previousDialog);
         }
         if (isAdded()) {
-            beginTransaction.show(this);
+            transaction.show(this);
         } else {
-            beginTransaction.add(this, CommonDialogFragment.class.getCanonicalName());
+            transaction.add(this, CommonDialogFragment.class.getCanonicalName());
         }
         // State-loss commit lets this run after onSaveInstanceState without throwing.
-        beginTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        setStyle(1, R.style.custom_dialog_style);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.custom_dialog_style);
     }
 
     @Override
@@ -277,7 +269,6 @@ public final class CommonDialogFragment extends DialogFragment {
         // applied texts.
         if (this.contentView == null) {
             View inflate = layoutInflater.inflate(R.layout.widget_common_dialog, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…dialog, container, false)");
             this.contentView = inflate;
             bindViews();
             applyArguments();
@@ -296,9 +287,8 @@ public final class CommonDialogFragment extends DialogFragment {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // Dialog width is the screen width minus 100dp; e.g. 1080px at density 3 gives
                 // 780px.
-                attributes.width = (int) (((float) displayMetrics.widthPixels) - (displayMetrics.density * 100.0f));
-                // Gravity 17 is Gravity.CENTER.
-                attributes.gravity = 17;
+                attributes.width = (int) (displayMetrics.widthPixels - (displayMetrics.density * 100.0f));
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
             }
         }

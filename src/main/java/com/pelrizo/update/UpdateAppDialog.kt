@@ -106,8 +106,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         val dialog = dialog
         if (dialog != null) {
             val dm = resources.displayMetrics
-            val window = dialog.window
-            window?.let {
+            dialog.window?.let {
                 val params = it.attributes
                 params.width = dm.widthPixels
                 params.gravity = Gravity.CENTER
@@ -176,7 +175,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         progressText = view.findViewById(R.id.tv_progress)
         progressBar = view.findViewById(R.id.progress_bar)
         //强制更新标志
-        val mIsMustUpgrade = arguments?.getBoolean("forceUpgrade", false) ?: false
+        val forceUpgrade = arguments?.getBoolean("forceUpgrade", false) ?: false
         releaseLink = arguments?.getString("releaseLink") ?: ""
         val promptContent = arguments?.getString("promptContent")
         md5 = arguments?.getString("md5")
@@ -199,13 +198,13 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         }
 
         closeButton.setOnClickListener {
-            if (mIsMustUpgrade) {
+            if (forceUpgrade) {
                 activity?.finish()
             } else {
                 dismissAllowingStateLoss()
             }
         }
-        if (mIsMustUpgrade) {
+        if (forceUpgrade) {
             closeButton.visibility = View.GONE
             startDownload()
         }
@@ -224,9 +223,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         fetch = Fetch.Impl.getInstance(fetchConfiguration)
 
         apkFile = File(requireContext().externalCacheDir,"/downloads/wzr_${ChannelUtils.getChannel(requireContext())}.apk")
-        val url = releaseLink
-        val file = apkFile.toString()
-        var request = Request(url, file)
+        var request = Request(releaseLink, apkFile.toString())
         request.priority = Priority.HIGH
         request.networkType = NetworkType.ALL
         request.addHeader("clientKey", "YOUR_CLIENT_KEY")

@@ -22,7 +22,7 @@ import com.pelrizo.puzzle.ui.WebViewActivity;
 public class UserArgunentDialog extends Dialog {
 
     TextView tv_ok, tv_cancel, tv_user, tv_privacy;
-    UserArgunentcannerInterface list;
+    UserArgunentcannerInterface listener;
     Context context;
 
     public UserArgunentDialog(@NonNull Context context) {
@@ -61,7 +61,7 @@ public class UserArgunentDialog extends Dialog {
                 dismiss();
                 // The listener must be set through setListener before the user can tap, otherwise
                 // this throws NullPointerException.
-                list.ok();
+                listener.ok();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class UserArgunentDialog extends Dialog {
             public void onClick(View v) {
 
                 // Cancel does not dismiss; the listener decides what happens to the dialog.
-                list.canner();
+                listener.canner();
             }
         });
         tv_user.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class UserArgunentDialog extends Dialog {
 
     }
 
-    public void setListener(UserArgunentcannerInterface list) {
-        this.list = list;
+    public void setListener(UserArgunentcannerInterface listener) {
+        this.listener = listener;
     }
 }

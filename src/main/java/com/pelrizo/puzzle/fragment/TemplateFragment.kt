@@ -46,7 +46,7 @@ class TemplateFragment : Fragment(), TemplateAdapter.OnItemClickListener {
             EasyPhotos.createAlbum(this, false, false,GlideEngine.getInstance())
                 .setCount(1)
                 .setPuzzleMenu(false)
-                .setFileProviderAuthority("${CustomApplication.context?.packageName}"+ ".fileprovider")
+                .setFileProviderAuthority("${CustomApplication.context?.packageName}.fileprovider")
                 .start(object : SelectCallback() {
                     override fun onResult(photos: ArrayList<Photo>?, isOriginal: Boolean) {
                         // The safe call on get(0) still throws if the list is empty; only a
@@ -77,7 +77,7 @@ class TemplateFragment : Fragment(), TemplateAdapter.OnItemClickListener {
         // Up to nine photos can feed a single puzzle.
         EasyPhotos.createAlbum(this, false, false,GlideEngine.getInstance())
             .setCount(9)
-            .setFileProviderAuthority("${CustomApplication.context?.packageName}"+ ".fileprovider")
+            .setFileProviderAuthority("${CustomApplication.context?.packageName}.fileprovider")
             .setPuzzleMenu(false)
             .start(object : SelectCallback() {
                 override fun onResult(photos: ArrayList<Photo>?, isOriginal: Boolean) {

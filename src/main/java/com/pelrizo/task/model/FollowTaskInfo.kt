@@ -56,12 +56,12 @@ data class FollowTaskInfo(var id: String?,
       when (status) {
         "0", "1", "2" -> FollowTaskStatus.DOING
         "3" -> {
-          val noTime = System.currentTimeMillis().div(1000)
+          val nowSeconds = System.currentTimeMillis().div(1000)
           reward_review_end_time?.run {
             try {
               // Both sides are epoch seconds; once the review end time is reached the reward is
               // due.
-              if (noTime >= toLong()) {
+              if (nowSeconds >= toLong()) {
                 FollowTaskStatus.REWARD
               } else {
                 FollowTaskStatus.REVIEW
@@ -140,11 +140,10 @@ data class FollowTaskInfo(var id: String?,
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
-          var authority: String? = null
           // The authority must match a FileProvider declared in the manifest, or getUriForFile
           // throws and the intent is started with no data.
-          authority = CustomApplication.app.packageName + ".TTFileProvider"
-          var apkUri: Uri? = FileProvider.getUriForFile(CustomApplication.app, authority, FileUtils.file(ad_download_url))
+          val authority = CustomApplication.app.packageName + ".TTFileProvider"
+          val apkUri: Uri? = FileProvider.getUriForFile(CustomApplication.app, authority, FileUtils.file(ad_download_url))
           intent.action = Intent.ACTION_VIEW
           intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
         } catch (e: Exception) {
@@ -173,8 +172,7 @@ data class FollowTaskInfo(var id: String?,
       return false
     }
     val packageManager = CustomApplication.app.packageManager
-    val intent = packageManager.getLaunchIntentForPackage(ad_bundle)
-    return intent != null
+    return packageManager.getLaunchIntentForPackage(ad_bundle) != null
   }
 
   fun startApp(): Boolean {
@@ -184,16 +182,16 @@ data class FollowTaskInfo(var id: String?,
     if (ad_bundle == null) {
       return false
     }
-    var isSuc = false
+    var started = false
     kotlin.runCatching {
       val intent = CustomApplication.app.packageManager.getLaunchIntentForPackage(ad_bundle)
       CustomApplication.app.startActivity(intent)
     }
       .onSuccess {
-        isSuc =  true
+        started = true
       }
 
-    return isSuc
+    return started
   }
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -136,30 +136,30 @@ public class SlideTipTextView extends AppCompatTextView {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            SlideTipTextView SlideTextView = weakRef == null ? null : weakRef.get();
+            SlideTipTextView tipView = weakRef == null ? null : weakRef.get();
             // Any what other than 1 is ignored and does not reschedule.
-            if (SlideTextView != null && msg.what == 1) {
-                if (SlideTextView.matrix == null) {
-                    SlideTextView.matrix = new Matrix();
+            if (tipView != null && msg.what == 1) {
+                if (tipView.matrix == null) {
+                    tipView.matrix = new Matrix();
                 }
-                SlideTextView.matrix.setTranslate(SlideTextView.translateX, 0);
+                tipView.matrix.setTranslate(tipView.translateX, 0);
                 // Fallback when a message arrives before the first layout; currentWidth may still
                 // be 0 then.
-                if (SlideTextView.linearGradient == null) {
+                if (tipView.linearGradient == null) {
                     Log.e(SlideTipTextView.class.getSimpleName(), "mGradient空");
-                    SlideTextView.gradientColors = new int[]{Color.argb(255, 120, 120, 120), Color.argb(255, 120, 120, 120), Color.argb(255, 255, 255, 255)};
+                    tipView.gradientColors = new int[]{Color.argb(255, 120, 120, 120), Color.argb(255, 120, 120, 120), Color.argb(255, 255, 255, 255)};
                     // Stops at 0, 0.7, 1: grey for the first 70% of the width, then fading to
                     // white; MIRROR reflects it so shifting never runs off the end.
-                    SlideTextView.linearGradient = new LinearGradient(0, 0, SlideTextView.currentWidth, 0, SlideTextView.gradientColors, new float[]{0, 0.7f, 1}, Shader.TileMode.MIRROR);
+                    tipView.linearGradient = new LinearGradient(0, 0, tipView.currentWidth, 0, tipView.gradientColors, new float[]{0, 0.7f, 1}, Shader.TileMode.MIRROR);
                 }
-                SlideTextView.linearGradient.setLocalMatrix(SlideTextView.matrix);
-                SlideTextView.invalidate();
+                tipView.linearGradient.setLocalMatrix(tipView.matrix);
+                tipView.invalidate();
                 // 10 px every 50 ms, about 200 px per second.
-                SlideTextView.translateX += 10;
+                tipView.translateX += 10;
                 // An int can never exceed Integer.MAX_VALUE, so this resets only on exactly equal;
                 // past it the addition wraps negative.
-                if (SlideTextView.translateX >= Integer.MAX_VALUE) {
-                    SlideTextView.translateX = 0;
+                if (tipView.translateX >= Integer.MAX_VALUE) {
+                    tipView.translateX = 0;
                 }
                 sendEmptyMessageDelayed(1, 50);
             }
