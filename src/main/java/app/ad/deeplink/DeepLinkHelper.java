@@ -25,8 +25,7 @@ public final class DeepLinkHelper {
         String rawConfig = config.getRawConfig();
         if (rawConfig != null) {
             // Gson throws on malformed JSON, and that exception leaves this method uncaught.
-            DeepLinkConfigModel deepLinkConfigModel = gson.fromJson(rawConfig, DeepLinkConfigModel.class);
-            onConfigParsed(deepLinkConfigModel);
+            onConfigParsed(gson.fromJson(rawConfig, DeepLinkConfigModel.class));
         }
         config.isForceOpen();
         config.getVersion();

@@ -23,16 +23,15 @@ public final class SoftKeyboardHelper {
         return keyboardShown;
     }
 
-    public void setKeyboardShown(boolean b) {
-        keyboardShown = b;
+    public void setKeyboardShown(boolean shown) {
+        keyboardShown = shown;
     }
 
     /**
      * Listens on the decor view so the whole window is measured.
      */
-    public void attachTo(Activity a) {
-        View decorView = a.getWindow().getDecorView();
-        attachToView(decorView);
+    public void attachTo(Activity activity) {
+        attachToView(activity.getWindow().getDecorView());
     }
 
     /**
@@ -50,10 +49,10 @@ public final class SoftKeyboardHelper {
             Rect rect = new Rect();
             v.getWindowVisibleDisplayFrame(rect);
 
-            int i = v.getRootView().getHeight();
+            int rootHeight = v.getRootView().getHeight();
 
             // Height hidden from the visible frame; above the threshold the keyboard counts as shown
-            int diff = i - (rect.bottom - rect.top);
+            int diff = rootHeight - (rect.bottom - rect.top);
             if (diff > threshold) {
                 // Reports only transitions, never repeated layouts in the same state.
                 if (!isKeyboardShown()) {

@@ -8,8 +8,6 @@ import android.content.IntentFilter;
 
 import app.adp.core.online.ConfigManager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Reloads online config when the screen turns on or the user unlocks.
  */
@@ -27,8 +25,7 @@ public final class ScreenUnlockMonitor {
             String action = intent == null ? null : intent.getAction();
             // Screen-on and unlock often arrive together; the 10 s throttle turns that pair into
             // one reload.
-            boolean can = Intrinsics.areEqual(action, Intent.ACTION_SCREEN_ON) || Intrinsics.areEqual(action, Intent.ACTION_USER_PRESENT);
-            if (can) {
+            if (Intent.ACTION_SCREEN_ON.equals(action) || Intent.ACTION_USER_PRESENT.equals(action)) {
                 long currentTime = System.currentTimeMillis();
                 // Reload configs at most once every 10 seconds
                 if (currentTime - lastUpdateTime > 10000) {
@@ -44,7 +41,6 @@ public final class ScreenUnlockMonitor {
     };
 
     private ScreenUnlockMonitor() {
-        super();
     }
 
     private void updateConfigs(Context context) {

@@ -38,7 +38,7 @@ public final class AdConfig {
     // 可接受的广告位轮播间隔时间
     public static final String AD_DEFAULT_REFRESH_INTERVAL = "ad_default_refresh_interval";
 
-    public final static String AD_PALN_B_CLICK_ENABLE = "ad_plan_b_click_enable";
+    public final static String AD_PLAN_B_CLICK_ENABLE = "ad_plan_b_click_enable";
 
     public static final String AD_RECORD_ENABLE = "ad_record_enable";
 
@@ -55,7 +55,7 @@ public final class AdConfig {
 
     public static final String OFF_SCREEN_VIDEO_INTERVAL = "off_screen_video_interval";
 
-     public static final String AD_CACHE_BIDDING_NUMBER = "ad_cache_bidding_number";
+    public static final String AD_CACHE_BIDDING_NUMBER = "ad_cache_bidding_number";
 
 
     /**

@@ -43,6 +43,7 @@ class CommonParamsInterceptor implements Interceptor {
      * Values are read once at construction and reused for every request; the oaid and app channel
      * are read per request instead.
      */
+    @SuppressLint("HardwareIds")
     protected CommonParamsInterceptor(ClientOptions clientOptions){
         appVersion = ChannelUtils.getVersionName(ApiClient.context);
         openUdid = UdidProvider.getInstance(ApiClient.context).getUdid().toString();
@@ -53,14 +54,11 @@ class CommonParamsInterceptor implements Interceptor {
         packageName = ApiClient.context.getPackageName();
         extB = ChannelUtils.getExtB(ApiClient.context);
         oiid = OiidUtils.toOiid(ChannelUtils.getOiidSource(ApiClient.context));
-        @SuppressLint("HardwareIds")
-        String _androidId = Settings.Secure.getString(ApiClient.context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        androidId = _androidId;
+        androidId = Settings.Secure.getString(ApiClient.context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @Override
-    public Response intercept(Chain _chain) throws IOException {
-        Interceptor.Chain chain = _chain;
+    public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();
         boolean needSysParam;
         int signMethod;
@@ -74,8 +72,8 @@ class CommonParamsInterceptor implements Interceptor {
                 parameterValue = "-1";
             try {
                 signMethod = Integer.parseInt(parameterValue);
-            } catch (Exception _e){
-                LogUtils.error(_e);
+            } catch (Exception e){
+                LogUtils.error(e);
                 signMethod = -1;
             }
         }else {
@@ -121,9 +119,7 @@ class CommonParamsInterceptor implements Interceptor {
                 if (StringUtils.isNotEmpty(appChannel)) {
                     formBuilder.add("_appChannel", appChannel);
                 }
-                if (StringUtils.isNotEmpty("Android")) {
-                    formBuilder.add("_os", "Android");
-                }
+                formBuilder.add("_os", "Android");
                 if (StringUtils.isNotEmpty(appName)) {
                     formBuilder.add("_appName", appName);
                 }
@@ -153,12 +149,12 @@ class CommonParamsInterceptor implements Interceptor {
                 formBody = formBuilder.build();
             }
         }
-        Request.Builder compressedRequestBuilder = originalRequest.newBuilder();
-        compressedRequestBuilder.url(url);
+        Request.Builder requestBuilder = originalRequest.newBuilder();
+        requestBuilder.url(url);
         // GET requests and non-form bodies are sent with their original body even when system
         // params are requested.
         if (formBody != null)
-            compressedRequestBuilder.post(formBody);
-        return chain.proceed(compressedRequestBuilder.build());
+            requestBuilder.post(formBody);
+        return chain.proceed(requestBuilder.build());
     }
 }

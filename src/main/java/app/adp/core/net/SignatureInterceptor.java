@@ -74,11 +74,10 @@ public final class SignatureInterceptor implements Interceptor {
                 body = builder.build();
             }
         }
-        Request.Builder compressedRequestBuilder = originalRequest.newBuilder();
-        compressedRequestBuilder.url(url);
+        Request.Builder requestBuilder = originalRequest.newBuilder();
+        requestBuilder.url(url);
         if (body != null)
-            compressedRequestBuilder.post(body);
-        Response compressedResponse = chain.proceed(compressedRequestBuilder.build());
-        return compressedResponse;
+            requestBuilder.post(body);
+        return chain.proceed(requestBuilder.build());
     }
 }

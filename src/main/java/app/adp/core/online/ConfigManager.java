@@ -90,9 +90,9 @@ public class ConfigManager {
                                 JSONObject json = new JSONObject(body);
                                 int code = json.getInt("code");
                                 if (code == 0) {
-                                    JSONObject datas = json.getJSONObject("data");
-                                    if (datas.has("config")) {
-                                        String configJSON = datas.getString("config");
+                                    JSONObject data = json.getJSONObject("data");
+                                    if (data.has("config")) {
+                                        String configJSON = data.getString("config");
                                         // The config string arrives encoded and must pass through
                                         // Vlog.d before it parses as JSON.
                                         configJSON = Vlog.d(context, configJSON);

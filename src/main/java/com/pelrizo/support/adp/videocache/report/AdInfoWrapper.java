@@ -37,15 +37,15 @@ public final class AdInfoWrapper implements AdInfoProvider {
     // so building a wrapper never fails because of the ad's shape.
     try {
       // Walks ad -> "a" -> "c" -> "o" to reach the raw ad info object
-      Object de;
+      Object aNode;
       // Each step of the walk must return non-null before the next step runs. A missing step
       // leaves adInfoTemp null, and then every getter returns "".
-      if (getAd() != null && (de = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("a", getAd())) != null) {
-        Object cde = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("c", de);
-        if (cde != null) {
-          Object ode = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("o", cde);
-          if (ode != null) {
-            setAdInfoTemp(ode);
+      if (getAd() != null && (aNode = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("a", getAd())) != null) {
+        Object cNode = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("c", aNode);
+        if (cNode != null) {
+          Object oNode = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("o", cNode);
+          if (oNode != null) {
+            setAdInfoTemp(oNode);
           }
         }
       }
@@ -59,15 +59,14 @@ public final class AdInfoWrapper implements AdInfoProvider {
    */
   private final String getAdMaterial() {
     try {
-      Object jsonObject = getAdInfoTemp();
-      if (jsonObject != null) {
-        Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", jsonObject);
+      Object adInfoTemp = getAdInfoTemp();
+      if (adInfoTemp != null) {
+        Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).optString("video");
           // optString returns "" rather than null for a missing key, so a material with no "video"
           // value falls through to the final "".
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -229,8 +228,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
           // getJSONObject throws if "ext" or "app_channel_info" is missing. The catch turns that
           // throw into a fall-through to the next candidate, not into a failure.
           String str = ((JSONObject) adAppNameForKeyAllParent).getJSONObject("ext").getJSONObject("app_channel_info").optString("author_name");
-          boolean strVal = !(str == null || StringsKt.isBlank(str));
-          if (strVal) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -244,8 +242,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object adAppNameForKeyAllParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (adAppNameForKeyAllParent != null) {
           String str = ((JSONObject) adAppNameForKeyAllParent).optString("corporation_name");
-          boolean strVal = !(str == null || StringsKt.isBlank(str));
-          if (strVal) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -267,8 +264,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).getJSONObject("ext")
               .getJSONObject("endcard_info").optString("desc");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -282,8 +278,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).optString("desc");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -297,8 +292,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).optString("txt");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -312,8 +306,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object adAppNameForKeyAllParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (adAppNameForKeyAllParent != null) {
           String str = ((JSONObject) adAppNameForKeyAllParent).optString("corporate_image_name");
-          boolean strVal = !(str == null || StringsKt.isBlank(str));
-          if (strVal) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -332,8 +325,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).getJSONObject("ext").optString("applogo");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -347,8 +339,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).optString("corporate_logo");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -363,8 +354,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).getJSONObject("ext")
               .getJSONObject("endcard_info").optString("img2");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -383,8 +373,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).optString("corporate_image_name");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -399,8 +388,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         if (adAppNameForKeyAllParent != null) {
           String str = ((JSONObject) adAppNameForKeyAllParent).getJSONObject("ext")
               .getJSONObject("app_channel_info").optString("app_name");
-          boolean strVal = !(str == null || StringsKt.isBlank(str));
-          if (strVal) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -419,8 +407,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).getJSONObject("ext").optString("pkgurl");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -439,8 +426,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).optString("packagename");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -454,8 +440,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).getJSONObject("ext").optString("packagename");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -469,8 +454,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object adAppNameForKeyAllParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (adAppNameForKeyAllParent != null) {
           String str = ((JSONObject) adAppNameForKeyAllParent).getJSONObject("ext").optString("pkg_name");
-          boolean strVal = !(str == null || StringsKt.isBlank(str));
-          if (strVal) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -490,8 +474,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).getJSONObject("ext")
               .getJSONObject("app_channel_info").optString("version_name");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
@@ -505,8 +488,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
         Object objKeyParent = AdJsonHelper.INSTANCE.getAdAppNameForKeyAllParent("M", adInfoTemp);
         if (objKeyParent != null) {
           String str = ((JSONObject) objKeyParent).getJSONObject("ext").optString("appvername");
-          boolean isOpts = (str != null && !StringsKt.isBlank(str));
-          if (isOpts) {
+          if (str != null && !StringsKt.isBlank(str)) {
             return str;
           }
         }
