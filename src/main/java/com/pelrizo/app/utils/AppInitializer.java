@@ -31,11 +31,10 @@ public final class AppInitializer {
         setupLogging(application);
         setupNetwork(application);
 
-        final Application app = application;
         // The idle handler runs once the main looper has no pending messages; returning false
         // removes it after that single run.
         Looper.myQueue().addIdleHandler(() -> {
-            warmUp(app);
+            warmUp(application);
             return false;
         });
     }

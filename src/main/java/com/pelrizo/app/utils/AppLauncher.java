@@ -29,8 +29,8 @@ public final class AppLauncher {
             // Post-startup work and stopping the monitor run 10 s after the startup tasks finish,
             // on the main looper.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-				GameConfigManager.INSTANCE.afterStartup();
-				StartupMonitor.INSTANCE.stop();
+                GameConfigManager.INSTANCE.afterStartup();
+                StartupMonitor.INSTANCE.stop();
             }, 10000L);
             return Unit.INSTANCE;
         });

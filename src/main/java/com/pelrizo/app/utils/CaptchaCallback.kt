@@ -10,14 +10,14 @@ internal class CaptchaCallback(private val bridge: AppManagerJsBridge) : FMCaptc
     /**
      * The ticket is URL-encoded as UTF-8. A null ticket is encoded as an empty string.
      */
-    override fun onSuccess(apiticket: String?) {
+    override fun onSuccess(apiTicket: String?) {
         val json = JsonObject()
         json.addProperty("code", "1")
         // If encoding throws, apiTicket becomes null, but code "1" is still sent.
-        val apiTicket = runCatching {
-            URLEncoder.encode(apiticket.orEmpty(), "utf-8")
+        val encodedTicket = runCatching {
+            URLEncoder.encode(apiTicket.orEmpty(), "utf-8")
         }.getOrNull()
-        json.addProperty("apiTicket", apiTicket)
+        json.addProperty("apiTicket", encodedTicket)
         bridge.sendCallback(bridge.callbackId, bridge.getGson().toJson(json))
     }
 

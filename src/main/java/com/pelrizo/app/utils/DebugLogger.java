@@ -6,8 +6,10 @@ import com.google.gson.Gson;
 import com.pelrizo.app.model.GameConfig;
 import com.pelrizo.app.ad.AdClickManager;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
+import java.util.List;
+import java.util.Objects;
 
 /**
  * 调试日志工具类
@@ -37,17 +39,17 @@ public final class DebugLogger {
 					// The parsed config is kept after the first success, so later changes to
 					// "game_config_v2" are not seen.
 					if (gameConfig == null) {
-						gameConfig = (GameConfig) (new Gson()).fromJson(gameConfigText, GameConfig.class);
+						gameConfig = new Gson().fromJson(gameConfigText, GameConfig.class);
 					}
 
 					GameConfig config = gameConfig;
 					if (config != null) {
-						Iterable dbu = config.getDbu();
+						List<String> dbu = config.getDbu();
 						if (dbu != null) {
 							// Logging is turned on only when the current user ID appears in the
 							// dbu list.
-							for (String id : (Iterable<String>) dbu) {
-								if (Intrinsics.areEqual(AccountHelper.INSTANCE.getUserId(), id)) {
+							for (String id : dbu) {
+								if (Objects.equals(AccountHelper.INSTANCE.getUserId(), id)) {
 									return true;
 								}
 							}
@@ -64,7 +66,7 @@ public final class DebugLogger {
 
 	public void log(String value) {
 		// Reads the config on every call, so each log line costs a config lookup.
-		if (INSTANCE.isDebugEnabled()) {
+		if (isDebugEnabled()) {
             Log.i("wzr_blog", value);
         }
 

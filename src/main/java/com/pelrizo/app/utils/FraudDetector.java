@@ -13,8 +13,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
-import java.util.LinkedHashMap;
-
 /**
  * TD反欺诈SDK辅助类
  */
@@ -33,7 +31,6 @@ public final class FraudDetector {
 	private static boolean canInit = true;
 	private static String blackBox = "";
 	private static Function1<? super String, Unit> onInitCallback;
-	private static LinkedHashMap<String, String> logs = new LinkedHashMap<>();
 
 	/**
 	 * 获取blackBox参数
@@ -56,7 +53,7 @@ public final class FraudDetector {
 		} else {
 			initFMAgent(customApplication, null);
 			// Clears any pending refresh so repeated calls keep a single chain of refreshes.
-			mainHandler.removeCallbacksAndMessages((Object) null);
+			mainHandler.removeCallbacksAndMessages(null);
 			// The interval is in seconds, 7200 by default; scheduleRefresh posts itself again, so
 			// the refresh repeats until td turns blank.
 			mainHandler.postDelayed(() -> refreshDelayed(customApplication), (long) this.getUpdateInterval() * 1000);
@@ -94,11 +91,7 @@ public final class FraudDetector {
             if (canInit) {
                 canInit = false;
 				final FraudDetector detector = INSTANCE;
-				Handler handler = delayHandler;
-				Runnable resetTask = () -> {
-					resetInitialized(detector);
-				};
-				handler.postDelayed(resetTask, resetDelayMillis);
+				delayHandler.postDelayed(() -> resetInitialized(detector), resetDelayMillis);
 				DebugLogger.INSTANCE.log("FFKK初始化");
 
 				FMAgent.init(customApplication, new FMAgent.Builder().production(true).partner(

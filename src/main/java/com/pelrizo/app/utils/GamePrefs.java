@@ -1,5 +1,6 @@
 package com.pelrizo.app.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
@@ -7,7 +8,6 @@ import com.pelrizo.core.CustomApplication;
 import com.pelrizo.app.model.GameSetting;
 import com.pelrizo.app.ad.AdClickManager;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.concurrent.TimeUnit;
@@ -33,14 +33,13 @@ public final class GamePrefs {
 	}
 
 	private final SharedPreferences getPrefs() {
-		SharedPreferences prefs = CustomApplication.Companion.getAppContext().getSharedPreferences("game_pref", 0);
-		return prefs;
+		return CustomApplication.Companion.getAppContext().getSharedPreferences("game_pref", Context.MODE_PRIVATE);
 	}
 
 	public final boolean isPlanBClickEnabled() {
 		String planBClickEnable = AdClickManager.getConfigValue("ad_plan_b_click_enable");
 		// Enabled only for the exact string "1"; null or other text means disabled.
-		return Intrinsics.areEqual(planBClickEnable, "1") ? true : false;
+		return "1".equals(planBClickEnable);
 	}
 
 	public final String getPlanBGroup() {
@@ -49,10 +48,10 @@ public final class GamePrefs {
 			try {
 				// Reads the stored value and does not refresh it, so refreshInstallTime must run
 				// first to get a current count.
-				long plan_b_days_1 = getAdInstallDays();
+				long installDays = getAdInstallDays();
 				// A day count up to the configured threshold, inclusive, gives group "2". A
 				// non-numeric threshold or a blank one gives "1".
-				if (plan_b_days_1 <= Integer.parseInt(planBDays)) {
+				if (installDays <= Integer.parseInt(planBDays)) {
 					return "2";
 				}
 			} catch (Exception exception) {
@@ -97,7 +96,7 @@ public final class GamePrefs {
 			String screenShotEnable = AdClickManager.getConfigValue("screen_shot_enable");
 			if (screenShotEnable != null && !StringsKt.isBlank(screenShotEnable)) {
 				// Returns true on a missing or blank value or any error; "0" turns it off.
-				return !Intrinsics.areEqual(screenShotEnable, "0");
+				return !"0".equals(screenShotEnable);
 			}
 		} catch (Throwable e) {
 		}

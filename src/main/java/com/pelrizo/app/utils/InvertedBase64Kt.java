@@ -17,7 +17,6 @@ public final class InvertedBase64Kt {
 		}
 
 		// 将取反后的字节数组进行Base64编码
-		String base64String = Base64.encodeToString(convertedBytes, Base64.DEFAULT);
-		return base64String;
+		return Base64.encodeToString(convertedBytes, Base64.DEFAULT);
 	}
 }

@@ -23,10 +23,10 @@ object OfflineAppHelper {
     }
 
     private fun showForceUpdateDialog(activity: FragmentActivity, status: ServiceStatus) {
-        val appurl = status.force_update_url ?: ""
-        val txt = status.force_update_txt ?: ""
+        val appUrl = status.force_update_url ?: ""
+        val updateText = status.force_update_txt ?: ""
         val isForce = status.force_update == "1"
-        val dialog = UpdateAppDialog.newInstance(isForce, appurl, txt, null, "offline")
+        val dialog = UpdateAppDialog.newInstance(isForce, appUrl, updateText, null, "offline")
         dialog.showDialog(activity.supportFragmentManager)
     }
 
@@ -45,16 +45,16 @@ object OfflineAppHelper {
             val statusResp = runCatching {
                 ApiClient.create(ApiWzr::class.java).fetchServiceStatus()
             }.getOrNull()
-            (statusResp?.data as ServiceStatus?)?.let { status ->
+            statusResp?.data?.let { status ->
                 cacheConfig(status)
                 // Showing a dialog needs the main thread; the network call above stays on IO.
                 withContext(Dispatchers.Main) {
                     // Both flags must equal "1"; any other value, including null, skips the check.
                     if (status.stop == "1" && status.force_update == "1") {
-                        val idx = (isPackageInstalled(status.force_update_pn))
+                        val installed = isPackageInstalled(status.force_update_pn)
                         // The dialog appears only when the package named in force_update_pn cannot
                         // be launched.
-                        if (!idx) showForceUpdateDialog(activity, status)
+                        if (!installed) showForceUpdateDialog(activity, status)
                     }
                 }
             }

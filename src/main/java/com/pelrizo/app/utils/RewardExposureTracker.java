@@ -3,8 +3,6 @@ package com.pelrizo.app.utils;
 import com.pelrizo.core.CustomApplication;
 import com.pelrizo.app.ad.EventTracker;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * RewardExposureTracker：激励视频前期加载打点工具。
  */
@@ -25,7 +23,7 @@ public final class RewardExposureTracker {
 		if (shownReported) return;
 		shownReported = true;
 		int bucket = elapsedBucket(startTime);
-		String eventValue = Intrinsics.stringPlus("激励视频曝光间隔", Integer.valueOf(bucket));
+		String eventValue = "激励视频曝光间隔" + bucket;
 		EventTracker.onEvent(CustomApplication.Companion.getApp(), "show_reward_interval", eventValue);
 	}
 
@@ -33,7 +31,7 @@ public final class RewardExposureTracker {
 		if (fallbackReported) return;
 		fallbackReported = true;
 		int bucket = elapsedBucket(startTime);
-		String value = Intrinsics.stringPlus("激励视频兜底加载结束间隔", Integer.valueOf(bucket));
+		String value = "激励视频兜底加载结束间隔" + bucket;
 		EventTracker.onEvent(
 			CustomApplication.Companion.getApp(),
 			"show_reward_interval",
@@ -42,17 +40,14 @@ public final class RewardExposureTracker {
 	}
 
 	public void reportSceneSwitch() {
-        boolean variable = this.sceneSwitched;
-        if (variable) {
+        if (sceneSwitched) {
 			return;
 		}
 
 		this.sceneSwitched = true;
-		long startTime = this.startTime;
 		int bucket = this.elapsedBucket(startTime);
-		CustomApplication.Companion companion = CustomApplication.Companion;
-		String value = Intrinsics.stringPlus("激励视频场景切换间隔", Integer.valueOf(bucket));
-		EventTracker.onEvent(companion.getApp(), "show_reward_interval", value);
+		String value = "激励视频场景切换间隔" + bucket;
+		EventTracker.onEvent(CustomApplication.Companion.getApp(), "show_reward_interval", value);
     }
 
 	private int elapsedBucket(long startTime) {

@@ -14,7 +14,6 @@ import androidx.core.content.FileProvider;
 
 import com.pelrizo.core.CustomApplication;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -54,7 +53,7 @@ public final class ShareHelper {
 			Intent intent = new Intent();
 			ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
 			intent.setComponent(comp);
-			intent.setAction("android.intent.action.SEND");
+			intent.setAction(Intent.ACTION_SEND);
 			intent.setType("image/*");
 
 			// With a null or missing file the share intent is still sent, just without a stream
@@ -67,11 +66,11 @@ public final class ShareHelper {
 					// the FileProvider under the package name plus ".wzrshare.fileprovider"; that
 					// authority must match the declared provider or getUriForFile throws.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						uri = FileProvider.getUriForFile(context, Intrinsics.stringPlus(context.getPackageName(), ".wzrshare.fileprovider"), file);
+						uri = FileProvider.getUriForFile(context, context.getPackageName() + ".wzrshare.fileprovider", file);
 					} else {
 						uri = Uri.fromFile(file);
 					}
-					intent.putExtra("android.intent.extra.STREAM", uri);
+					intent.putExtra(Intent.EXTRA_STREAM, uri);
 				}
 			}
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -94,7 +93,7 @@ public final class ShareHelper {
 			// Same flow as shareToWeChat, but the explicit component targets the timeline screen.
 			ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
 			intent.setComponent(comp);
-			intent.setAction("android.intent.action.SEND");
+			intent.setAction(Intent.ACTION_SEND);
 			intent.setType("image/*");
 
 			if (filePath != null) {
@@ -102,11 +101,11 @@ public final class ShareHelper {
 				if (file.isFile() && file.exists()) {
 					Uri uri;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						uri = FileProvider.getUriForFile(context, Intrinsics.stringPlus(context.getPackageName(), ".wzrshare.fileprovider"), file);
+						uri = FileProvider.getUriForFile(context, context.getPackageName() + ".wzrshare.fileprovider", file);
 					} else {
 						uri = Uri.fromFile(file);
 					}
-					intent.putExtra("android.intent.extra.STREAM", uri);
+					intent.putExtra(Intent.EXTRA_STREAM, uri);
 				}
 			}
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -36,7 +36,7 @@ internal class VideoLoadCallback(
                     bridge.sendCallback(callbackId, bridge.getGson().toJson(json))
                 }
             }
-            var time = bridge.getStartTime()
+            val time = bridge.getStartTime()
             video?.run {
                 // The interval is tracked only when a video exists and a start time was recorded.
                 time?.let {
