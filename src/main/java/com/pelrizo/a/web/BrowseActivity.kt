@@ -29,7 +29,7 @@ open class BrowseActivity : AppCompatActivity() {
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(toolbar)
-            addView(webView, LinearLayout.LayoutParams(-1, -1))
+            addView(webView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         })
         intent.getStringExtra("url")?.let { webView.loadUrl(it) }
     }

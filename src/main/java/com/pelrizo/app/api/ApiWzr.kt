@@ -16,7 +16,7 @@ interface ApiWzr {
     @FormUrlEncoded
     suspend fun fetchServiceStatus(
         @Field("bundle") bundle: String = CustomApplication.getAppContext().packageName,
-        @Field("timestamp") stamp: Long = System.currentTimeMillis() / 1000,
+        @Field("timestamp") timestamp: Long = System.currentTimeMillis() / 1000,
     ): ApiResponse<ServiceStatus>
 
     @POST("common/uwsc")
