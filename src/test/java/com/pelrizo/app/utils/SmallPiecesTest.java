@@ -187,7 +187,7 @@ public class SmallPiecesTest {
 
     @Test
     public void invertedBase64AndTheAlbumFlag() {
-        String encoded = InvertedBase64Kt.encodeInverted("Az");
+        String encoded = InvertedBase64.encodeInverted("Az");
         byte[] inverted = Base64.decode(encoded, Base64.DEFAULT);
         assertArrayEquals(new byte[]{(byte) ~'A', (byte) ~'z'}, inverted);
 

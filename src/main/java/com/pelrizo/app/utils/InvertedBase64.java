@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import kotlin.text.Charsets;
 
-public final class InvertedBase64Kt {
+public final class InvertedBase64 {
 	public static final String encodeInverted(String str) {
 		// 将字符串转换为字节数组
 		byte[] bytes = str.getBytes(Charsets.UTF_8);
