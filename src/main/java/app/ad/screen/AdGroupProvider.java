@@ -13,11 +13,11 @@ public final class AdGroupProvider {
     private AdGroupProvider() {
     }
 
-    public String getGroupKey$adp_release() {
+    public String getGroupKey() {
         return "kxqpttutu";
     }
 
-    public Application getApp$adp_release() {
+    public Application getApp() {
         return CustomApplication.getApp();
     }
 }

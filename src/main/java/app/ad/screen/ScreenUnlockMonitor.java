@@ -44,7 +44,7 @@ public final class ScreenUnlockMonitor {
     }
 
     private void updateConfigs(Context context) {
-        ConfigManager.getInstance().loadConfig(context, AdGroupProvider.INSTANCE.getGroupKey$adp_release());
+        ConfigManager.getInstance().loadConfig(context, AdGroupProvider.INSTANCE.getGroupKey());
     }
 
     /**

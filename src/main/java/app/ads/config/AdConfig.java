@@ -71,6 +71,6 @@ public final class AdConfig {
      * this key in the current group.
      */
     public final String getOnlineParams(String key) {
-        return ConfigManager.getInstance().getConfig(AdGroupProvider.INSTANCE.getGroupKey$adp_release(), key);
+        return ConfigManager.getInstance().getConfig(AdGroupProvider.INSTANCE.getGroupKey(), key);
     }
 }

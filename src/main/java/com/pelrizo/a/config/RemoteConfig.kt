@@ -6,5 +6,5 @@ import app.adp.core.online.ConfigManager
 /** The app's online config values (the ad group's window). */
 object RemoteConfig {
     fun getString(key: String): String? =
-        ConfigManager.getInstance().getConfig(AdGroupProvider.INSTANCE.`getGroupKey$adp_release`(), key)
+        ConfigManager.getInstance().getConfig(AdGroupProvider.INSTANCE.groupKey, key)
 }

@@ -7,6 +7,6 @@ import com.pelrizo.core.CustomApplication
 object SyncManager {
     /** Loads the online config of the app's window. */
     fun sync() {
-        ConfigManager.getInstance().loadConfig(CustomApplication.getApp(), AdGroupProvider.INSTANCE.`getGroupKey$adp_release`())
+        ConfigManager.getInstance().loadConfig(CustomApplication.getApp(), AdGroupProvider.INSTANCE.groupKey)
     }
 }

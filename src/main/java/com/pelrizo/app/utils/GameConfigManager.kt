@@ -20,7 +20,7 @@ object GameConfigManager {
 
     /** Fetches the config window again, then keeps what the store holds. */
     fun afterStartup() {
-        activity?.let { ConfigManager.getInstance().loadConfig(it, AdGroupProvider.INSTANCE.`getGroupKey$adp_release`()) }
+        activity?.let { ConfigManager.getInstance().loadConfig(it, AdGroupProvider.INSTANCE.groupKey) }
         activity = null
         config = read() ?: config
     }

@@ -112,7 +112,7 @@ public final class AdInfoWrapper implements AdInfoProvider {
     String adDownloadUrl = getAdDownloadUrl(getAd());
     String adMaterial = getAdMaterial();
     String adScheme = getAdScheme();
-    String packageName = AdGroupProvider.INSTANCE.getApp$adp_release()
+    String packageName = AdGroupProvider.INSTANCE.getApp()
         .getPackageName();
     // A download action needs both a bundle and a download URL. If either is "", the action falls
     // back to TYPE_APP_BROWSER. The getters never return null, so length() is safe to call here.
