@@ -83,7 +83,7 @@ class AppManagerJsBridge(private val activity: FragmentActivity, val root: ViewG
     /** One reward video at a time; VideoLoadCallback answers the game. */
     private fun loadRewardVideo(id: Int) {
         if (videoBusy) return
-        setVideoBusyStatic(true)
+        setVideoBusy(true)
         callbackId = id
         startTime = System.currentTimeMillis()
         AdStatusHolder.setLoadingFlag(true)
@@ -99,18 +99,18 @@ class AppManagerJsBridge(private val activity: FragmentActivity, val root: ViewG
         startTime = time
     }
 
-    fun setVideoBusyStatic(busy: Boolean) {
+    fun setVideoBusy(busy: Boolean) {
         videoBusy = busy
     }
 
     /** A loaded video frees the bridge for the next request. */
-    fun updateHostInfoStatic(video: CachedVideo?) {
+    fun updateHostInfo(video: CachedVideo?) {
         if (video == null) return
-        setVideoBusyStatic(false)
+        setVideoBusy(false)
         AdStatusHolder.setLoadingFlag(false)
     }
 
-    fun verifyRewardVideoStatic(info: Any?) {
+    fun verifyRewardVideo(info: Any?) {
         scope.launch { VerifyRewardVideoTask(info, this@AppManagerJsBridge).run() }
     }
 

@@ -25,7 +25,7 @@ internal class VideoLoadCallback(
             // A null load clears the busy and loading flags so another request can start.
             // Execution then continues to the calls below.
             if (video == null) {
-                bridge.setVideoBusyStatic(false)
+                bridge.setVideoBusy(false)
                 AdStatusHolder.setLoadingFlag(false)
                 // State "6" is sent if the first normal load never finished, otherwise state "7".
                 if (!VideoCache.videoNormalTask.firstLoadEnd) {
@@ -56,8 +56,8 @@ internal class VideoLoadCallback(
 
             // Also reached with a null video; these three calls receive the nullable value.
             uploadHelperRef.element.startUrlsInfo(video)
-            bridge.updateHostInfoStatic(video)
-            bridge.verifyRewardVideoStatic(video?.wrapper?.info())
+            bridge.updateHostInfo(video)
+            bridge.verifyRewardVideo(video?.wrapper?.info())
         }
 
 }
