@@ -233,12 +233,12 @@ class AppActivity : Cocos2dxActivity() {
     }
 
     @Subscribe
-    fun lockScreenDebirs(event: LegacyStub) {
+    fun lockScreenDebris(event: LegacyStub) {
         event.getStatus()
     }
 
     @Subscribe
-    fun refreshDebirs(event: LegacyStub) {
+    fun refreshDebris(event: LegacyStub) {
         event.getStatus()
     }
 

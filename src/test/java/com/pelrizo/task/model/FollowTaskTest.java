@@ -109,8 +109,8 @@ public class FollowTaskTest {
         assertEquals(list, roundTrip(list, FollowListModel.CREATOR));
         assertNull(roundTrip(new FollowListModel("3", null), FollowListModel.CREATOR).getList());
 
-        DebirsModel debirs = new DebirsModel("icon", "奖励", "1", "5", "0", List.of(new DebirsDetailInfo("coin", "2")));
-        assertEquals(debirs, roundTrip(debirs, DebirsModel.CREATOR));
-        assertNull(roundTrip(new DebirsModel(null, null, null, null, null, null), DebirsModel.CREATOR).getProps());
+        DebrisModel debris = new DebrisModel("icon", "奖励", "1", "5", "0", List.of(new DebrisDetailInfo("coin", "2")));
+        assertEquals(debris, roundTrip(debris, DebrisModel.CREATOR));
+        assertNull(roundTrip(new DebrisModel(null, null, null, null, null, null), DebrisModel.CREATOR).getProps());
     }
 }

@@ -3,16 +3,16 @@ package com.pelrizo.task.model
 import android.os.Parcel
 import android.os.Parcelable
 
-data class DebirsModel(
+data class DebrisModel(
     val reward_icon: String?,
     val reward_name: String?,
     val count: String?,
     val need_count: String?,
     val status: String?,
-    val props: List<DebirsDetailInfo>?
+    val props: List<DebrisDetailInfo>?
 ):Parcelable {
     /**
-     * Nested items are rebuilt through the DebirsDetailInfo creator, so its own read order must
+     * Nested items are rebuilt through the DebrisDetailInfo creator, so its own read order must
      * stay in step with its writeToParcel.
      */
     constructor(parcel: Parcel) : this(
@@ -21,7 +21,7 @@ data class DebirsModel(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        parcel.createTypedArrayList(DebirsDetailInfo)
+        parcel.createTypedArrayList(DebrisDetailInfo)
     ) {
     }
 
@@ -43,12 +43,12 @@ data class DebirsModel(
        return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<DebirsModel> {
-        override fun createFromParcel(parcel: Parcel): DebirsModel {
-            return DebirsModel(parcel)
+    companion object CREATOR : Parcelable.Creator<DebrisModel> {
+        override fun createFromParcel(parcel: Parcel): DebrisModel {
+            return DebrisModel(parcel)
         }
 
-        override fun newArray(size: Int): Array<DebirsModel?> {
+        override fun newArray(size: Int): Array<DebrisModel?> {
             return arrayOfNulls(size)
         }
     }

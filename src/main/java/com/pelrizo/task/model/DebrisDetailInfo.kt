@@ -3,7 +3,7 @@ package com.pelrizo.task.model
 import android.os.Parcel
 import android.os.Parcelable
 
-data class DebirsDetailInfo(
+data class DebrisDetailInfo(
     val type: String?,
     val num: String?
 ):Parcelable {
@@ -29,12 +29,12 @@ data class DebirsDetailInfo(
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<DebirsDetailInfo> {
-        override fun createFromParcel(parcel: Parcel): DebirsDetailInfo {
-            return DebirsDetailInfo(parcel)
+    companion object CREATOR : Parcelable.Creator<DebrisDetailInfo> {
+        override fun createFromParcel(parcel: Parcel): DebrisDetailInfo {
+            return DebrisDetailInfo(parcel)
         }
 
-        override fun newArray(size: Int): Array<DebirsDetailInfo?> {
+        override fun newArray(size: Int): Array<DebrisDetailInfo?> {
             return arrayOfNulls(size)
         }
     }
