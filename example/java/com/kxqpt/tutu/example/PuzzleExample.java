@@ -1,5 +1,5 @@
 // The puzzle pieces' example (another version's UI, with no route in this app): hosts
-// TemplateFragment in an activity and opens UserArgunentDialog, as a caller would, under
+// TemplateFragment in an activity and opens UserAgreementDialog, as a caller would, under
 // Robolectric, and prints what shows.
 // Run: mvn -B -q test -Dtest=PuzzleExample -Dsurefire.failIfNoSpecifiedTests=false
 package com.kxqpt.tutu.example;
@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrizo.puzzle.R;
-import com.pelrizo.puzzle.dialog.UserArgunentDialog;
+import com.pelrizo.puzzle.dialog.UserAgreementDialog;
 import com.pelrizo.puzzle.fragment.TemplateFragment;
-import com.pelrizo.puzzle.interfacebg.UserArgunentcannerInterface;
+import com.pelrizo.puzzle.interfacebg.UserAgreementListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,25 +29,25 @@ public class PuzzleExample {
         System.out.println("TemplateFragment: button \"" + ((TextView) activity.findViewById(R.id.btn_edit)).getText()
                 + "\" and " + grid.getAdapter().getItemCount() + " puzzle templates");
 
-        UserArgunentDialog dialog = new UserArgunentDialog(activity);
-        dialog.setListener(new UserArgunentcannerInterface() {
+        UserAgreementDialog dialog = new UserAgreementDialog(activity);
+        dialog.setListener(new UserAgreementListener() {
             @Override
             public void ok() {
-                System.out.println("UserArgunentDialog: agreed");
+                System.out.println("UserAgreementDialog: agreed");
             }
 
             @Override
-            public void canner() {
-                System.out.println("UserArgunentDialog: cancelled");
+            public void cancel() {
+                System.out.println("UserAgreementDialog: cancelled");
             }
         });
         dialog.show();
-        System.out.println("UserArgunentDialog: [" + text(dialog, R.id.tv_user) + "] [" + text(dialog, R.id.tv_privacy)
+        System.out.println("UserAgreementDialog: [" + text(dialog, R.id.tv_user) + "] [" + text(dialog, R.id.tv_privacy)
                 + "] [" + text(dialog, R.id.tv_cancel) + "] [" + text(dialog, R.id.tv_ok) + "]");
         dialog.findViewById(R.id.tv_ok).performClick();
     }
 
-    private static String text(UserArgunentDialog dialog, int id) {
+    private static String text(UserAgreementDialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

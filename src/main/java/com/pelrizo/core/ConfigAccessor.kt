@@ -7,8 +7,8 @@ import com.pelrizo.support.utils.utils.ChannelUtils
  * The consent links and the SDK keys; each key is read from the manifest's meta-data when asked.
  */
 object ConfigAccessor {
-    val urlType1: String get() = UrlUtils.USER_ARGUMENT_URL
-    val urlType2: String get() = UrlUtils.PRIVACY_POLICY_URL
+    val userAgreementUrl: String get() = UrlUtils.USER_AGREEMENT_URL
+    val privacyPolicyUrl: String get() = UrlUtils.PRIVACY_POLICY_URL
 
     val shareTrace: String get() = meta("SHARE_TRACE_APPKEY")
     val um: String get() = meta("UMENG_APPKEY")

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrizo.puzzle.databinding.FragTemplateItemBinding;
-import com.pelrizo.puzzle.dialog.UserArgunentDialog;
+import com.pelrizo.puzzle.dialog.UserAgreementDialog;
 import com.pelrizo.puzzle.fragment.TemplateFragment;
-import com.pelrizo.puzzle.interfacebg.UserArgunentcannerInterface;
+import com.pelrizo.puzzle.interfacebg.UserAgreementListener;
 import com.pelrizo.puzzle.photoeditor.EditImageActivity;
 import com.pelrizo.puzzle.ui.WebViewActivity;
 
@@ -96,15 +96,15 @@ public class PuzzleTest {
     public void consentDialogButtonsAndLinks() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> answers = new ArrayList<>();
-        UserArgunentDialog dialog = new UserArgunentDialog(activity);
-        dialog.setListener(new UserArgunentcannerInterface() {
+        UserAgreementDialog dialog = new UserAgreementDialog(activity);
+        dialog.setListener(new UserAgreementListener() {
             @Override
             public void ok() {
                 answers.add("ok");
             }
 
             @Override
-            public void canner() {
+            public void cancel() {
                 answers.add("cancel");
             }
         });

@@ -139,8 +139,8 @@ class LauncherActivity : FragmentActivity() {
             putInt("protocol_content", R.string.lg_protocol)
             // The two URLs fill, in this order, the format arguments of the lg_protocol text.
             ArrayList<String>().also {
-                it.add(ConfigAccessor.urlType1)
-                it.add(ConfigAccessor.urlType2)
+                it.add(ConfigAccessor.userAgreementUrl)
+                it.add(ConfigAccessor.privacyPolicyUrl)
                 putStringArrayList("content_format_args", it)
             }
         }

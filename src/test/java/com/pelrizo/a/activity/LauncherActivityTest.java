@@ -76,7 +76,7 @@ public class LauncherActivityTest {
         Fragment dialog = consent(activity);
         assertTrue(dialog instanceof PrivacyAgreementDialog);
         String text = ((TextView) dialog.requireView().findViewById(R.id.privacy_content)).getText().toString();
-        assertTrue(text.contains(ConfigAccessor.INSTANCE.getUrlType1()) && text.contains(ConfigAccessor.INSTANCE.getUrlType2()));
+        assertTrue(text.contains(ConfigAccessor.INSTANCE.getUserAgreementUrl()) && text.contains(ConfigAccessor.INSTANCE.getPrivacyPolicyUrl()));
 
         click(dialog, R.id.privacy_agree);
         waitUntil("game opened", () -> activity.isFinishing());
@@ -103,7 +103,7 @@ public class LauncherActivityTest {
         spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[1].onClick(content);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowseActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(ConfigAccessor.INSTANCE.getUrlType2(), web.getStringExtra("url"));
+        assertEquals(ConfigAccessor.INSTANCE.getPrivacyPolicyUrl(), web.getStringExtra("url"));
 
         click(dialog, R.id.privacy_disagree);
         assertEquals("进入应用前需要同意隐私政策，再次点击不同意将退出应用", ShadowToast.getTextOfLatestToast());
@@ -169,7 +169,7 @@ public class LauncherActivityTest {
         PrivacyPrefs.INSTANCE.setAgreed(CustomApplication.getApp());
         LauncherActivity activity = launch();
         waitUntil("entered", () -> activity.isFinishing());
-        String window = AdGroupProvider.INSTANCE.getGroupKey$adp_release();
+        String window = AdGroupProvider.INSTANCE.getGroupKey();
         ConfigStore store = new ConfigStore(activity);
 
         store.saveConfig(new JSONObject().put("reward_time_out", "15"), window);

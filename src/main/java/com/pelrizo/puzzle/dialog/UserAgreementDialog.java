@@ -12,32 +12,32 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.pelrizo.puzzle.R;
-import com.pelrizo.puzzle.interfacebg.UserArgunentcannerInterface;
+import com.pelrizo.puzzle.interfacebg.UserAgreementListener;
 import com.pelrizo.puzzle.ui.WebViewActivity;
 
 /**
  * The consent dialog cannot be dismissed by touching outside it, and only the OK button closes it
  * here; cancel just reports through the listener.
  */
-public class UserArgunentDialog extends Dialog {
+public class UserAgreementDialog extends Dialog {
 
     TextView tv_ok, tv_cancel, tv_user, tv_privacy;
-    UserArgunentcannerInterface listener;
+    UserAgreementListener listener;
     Context context;
 
-    public UserArgunentDialog(@NonNull Context context) {
+    public UserAgreementDialog(@NonNull Context context) {
         super(context);
         // Kept so the agreement and policy links can start WebViewActivity from the dialog's own
         // context.
         this.context = context;
     }
 
-    public UserArgunentDialog(@NonNull Context context, int themeResId) {
+    public UserAgreementDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
     }
 
-    protected UserArgunentDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
+    protected UserAgreementDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         this.context = context;
     }
@@ -69,7 +69,7 @@ public class UserArgunentDialog extends Dialog {
             public void onClick(View v) {
 
                 // Cancel does not dismiss; the listener decides what happens to the dialog.
-                listener.canner();
+                listener.cancel();
             }
         });
         tv_user.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class UserArgunentDialog extends Dialog {
 
     }
 
-    public void setListener(UserArgunentcannerInterface listener) {
+    public void setListener(UserAgreementListener listener) {
         this.listener = listener;
     }
 }
