@@ -27,7 +27,6 @@ public class CustomApplication extends Application {
     public static Context context;
     public static int environment;
     public static String appKey;
-    public static final Companion Companion = new Companion();
 
     private int startedActivities;
     private boolean wentBackground;
@@ -95,19 +94,6 @@ public class CustomApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-        }
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public CustomApplication getApp() {
-            return app;
-        }
-
-        public Context getAppContext() {
-            return context;
         }
     }
 }

@@ -40,7 +40,7 @@ public interface AppConfigApi {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getAppBaseConfig");
             } else {
                 if ((mask & 1) != 0) {
-                    bundle = CustomApplication.Companion.getAppContext().getPackageName();
+                    bundle = CustomApplication.getAppContext().getPackageName();
                 }
                 return appConfigApi.fetchAppTpk(bundle);
             }

@@ -58,7 +58,7 @@ public interface RiskControlApi {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: shutdownAppCheck");
             } else {
                 if ((mask & 1) != 0) {
-                    bundle = CustomApplication.Companion.getAppContext().getPackageName();
+                    bundle = CustomApplication.getAppContext().getPackageName();
                 }
                 if ((mask & 2) != 0) {
                     // Seconds, not milliseconds, e.g. 1700000000123 ms becomes 1700000000.
@@ -76,7 +76,7 @@ public interface RiskControlApi {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadRiskControlSupervisorConfig");
             } else {
                 if ((mask & 1) != 0) {
-                    bundle = CustomApplication.Companion.getAppContext().getPackageName();
+                    bundle = CustomApplication.getAppContext().getPackageName();
                 }
                 return riskControlApi.fetchSupervisorConfig(bundle, continuation);
             }

@@ -43,8 +43,8 @@ public final class AdManager {
      * already exist when AdManager is first touched.
      */
     private static AdSize infoSize = new AdSize(
-        DimensionUtils.px2dp( CustomApplication.Companion.getApp(),
-			( (int) (CustomApplication.Companion.getApp().getResources().getDisplayMetrics().widthPixels * 0.9))
+        DimensionUtils.px2dp( CustomApplication.getApp(),
+			( (int) (CustomApplication.getApp().getResources().getDisplayMetrics().widthPixels * 0.9))
 		), -1);
 
     private static AdSize bottomSize = new AdSize(-1, -1);

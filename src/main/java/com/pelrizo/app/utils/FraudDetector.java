@@ -40,7 +40,7 @@ public final class FraudDetector {
 		// A blank td key always gives "". Otherwise the cached box is used, or FMAgent is queried
 		// directly while none has been cached yet.
 		return StringsKt.isBlank(configAccessor.getTd()) ? "" : (StringsKt.isBlank(blackBox) ?
-			FMAgent.onEvent(CustomApplication.Companion.getApp()) : blackBox);
+			FMAgent.onEvent(CustomApplication.getApp()) : blackBox);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public final class FraudDetector {
 		if (StringsKt.isBlank(configAccessor.getTd())) {
 			return;
 		} else {
-            initFMAgent(CustomApplication.Companion.getApp(), callback);
+            initFMAgent(CustomApplication.getApp(), callback);
 		}
     }
 }

@@ -33,7 +33,7 @@ public final class GamePrefs {
 	}
 
 	private final SharedPreferences getPrefs() {
-		return CustomApplication.Companion.getAppContext().getSharedPreferences("game_pref", Context.MODE_PRIVATE);
+		return CustomApplication.getAppContext().getSharedPreferences("game_pref", Context.MODE_PRIVATE);
 	}
 
 	public final boolean isPlanBClickEnabled() {
@@ -113,9 +113,8 @@ public final class GamePrefs {
 
 	private final void recordInstallTime() {
 		try {
-			CustomApplication.Companion companion = CustomApplication.Companion;
-			PackageManager pm = companion.getApp().getPackageManager();
-			long firstInstallTime = pm.getPackageInfo(companion.getApp().getPackageName(), 0).firstInstallTime;
+			PackageManager pm = CustomApplication.getApp().getPackageManager();
+			long firstInstallTime = pm.getPackageInfo(CustomApplication.getApp().getPackageName(), 0).firstInstallTime;
 			// Counts days from 1, rounding down and adding one. Example: 30 hours since install
 			// gives 1 + 1 = 2, and the first 24 hours give 1.
 			setAdInstallDays((System.currentTimeMillis() - firstInstallTime) / TimeUnit.DAYS.toMillis(1) + 1);

@@ -24,7 +24,7 @@ public final class RewardExposureTracker {
 		shownReported = true;
 		int bucket = elapsedBucket(startTime);
 		String eventValue = "激励视频曝光间隔" + bucket;
-		EventTracker.onEvent(CustomApplication.Companion.getApp(), "show_reward_interval", eventValue);
+		EventTracker.onEvent(CustomApplication.getApp(), "show_reward_interval", eventValue);
 	}
 
 	public void reportFallbackLoaded() {
@@ -33,7 +33,7 @@ public final class RewardExposureTracker {
 		int bucket = elapsedBucket(startTime);
 		String value = "激励视频兜底加载结束间隔" + bucket;
 		EventTracker.onEvent(
-			CustomApplication.Companion.getApp(),
+			CustomApplication.getApp(),
 			"show_reward_interval",
 			value
 		);
@@ -47,7 +47,7 @@ public final class RewardExposureTracker {
 		this.sceneSwitched = true;
 		int bucket = this.elapsedBucket(startTime);
 		String value = "激励视频场景切换间隔" + bucket;
-		EventTracker.onEvent(CustomApplication.Companion.getApp(), "show_reward_interval", value);
+		EventTracker.onEvent(CustomApplication.getApp(), "show_reward_interval", value);
     }
 
 	private int elapsedBucket(long startTime) {

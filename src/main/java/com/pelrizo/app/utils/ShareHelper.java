@@ -117,7 +117,7 @@ public final class ShareHelper {
 
 	private boolean isAppInstalled(String packageName) {
 		if (packageName == null) return false;
-		PackageManager pm = CustomApplication.Companion.getApp().getPackageManager();
+		PackageManager pm = CustomApplication.getApp().getPackageManager();
 		return pm.getLaunchIntentForPackage(packageName) != null;
 	}
 }
