@@ -30,13 +30,10 @@ public final class UploadImageView extends FrameLayout {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(getContext()).inflate(R.layout.widget_upload_view, this);
-        View img = findViewById(R.id.img);
-        this.imageView = (ImageView) img;
-        View tv = findViewById(R.id.tv);
-        TextView label = (TextView) tv;
-        this.textView = label;
+        this.imageView = findViewById(R.id.img);
+        this.textView = findViewById(R.id.tv);
         // Clicking the label forwards to addClick if one is set; nothing happens otherwise.
-        label.setOnClickListener(view -> dispatchAddClick(this, view));
+        textView.setOnClickListener(view -> dispatchAddClick(this, view));
     }
 
     private static final void dispatchAddClick(UploadImageView uploadImageView, View view) {

@@ -44,20 +44,18 @@ public final class FeedbackHistoryAdapter extends RecyclerView.Adapter<FeedbackH
         holder.getNickNameView().setText(item.getNickName());
         holder.getContentView().setText(item.getContent());
         holder.getCreateTimeView().setText(item.getCreate_time());
-        View imgLayout = holder.getImgLayout();
         // Holders are recycled, so the image row is hidden and emptied first; otherwise a previous
         // entry's thumbnails would show under this one.
-        imgLayout.setVisibility(View.GONE);
+        holder.getImgLayout().setVisibility(View.GONE);
         holder.getImgLayout().removeAllViews();
         String photoUrl = item.getImageUrl();
         if (photoUrl != null && !StringsKt.isBlank(photoUrl)) {
             // The image field holds a comma-separated list of URLs
-            Iterable iterable = StringsKt.split(photoUrl, new String[]{","}, false, 0);
-            if (iterable != null) {
+            List<String> urls = StringsKt.split(photoUrl, new String[]{","}, false, 0);
+            if (urls != null) {
                 int i = 0;
-                for (Object element : iterable) {
+                for (String url : urls) {
                     int nextIndex = i + 1;
-                    String url = (String) element;
                     // The row becomes visible only once at least one URL piece exists, so blank
                     // image fields leave it hidden.
                     holder.getImgLayout().setVisibility(View.VISIBLE);
@@ -103,14 +101,10 @@ public final class FeedbackHistoryAdapter extends RecyclerView.Adapter<FeedbackH
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            View nickNameView = itemView.findViewById(R.id.nick_name);
-            this.nickNameView = (TextView) nickNameView;
-            View createTimeView = itemView.findViewById(R.id.create_time);
-            this.createTimeView = (TextView) createTimeView;
-            View contentView = itemView.findViewById(R.id.feedback_content);
-            this.contentView = (TextView) contentView;
-            View imgLayout = itemView.findViewById(R.id.img_layout);
-            this.imgLayout = (LinearLayout) imgLayout;
+            this.nickNameView = itemView.findViewById(R.id.nick_name);
+            this.createTimeView = itemView.findViewById(R.id.create_time);
+            this.contentView = itemView.findViewById(R.id.feedback_content);
+            this.imgLayout = itemView.findViewById(R.id.img_layout);
         }
 
         public final TextView getContentView() {
