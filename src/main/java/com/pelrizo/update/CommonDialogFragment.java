@@ -56,16 +56,11 @@ public final class CommonDialogFragment extends DialogFragment {
      * Must run after contentView is inflated; every later view access depends on these fields.
      */
     private final void bindViews() {
-        View title = contentView.findViewById(R.id.common_dialog_title);
-        titleTextView = (TextView) title;
-        View content = contentView.findViewById(R.id.common_dialog_content);
-        contentTextView = (TextView) content;
-        View desc = contentView.findViewById(R.id.common_dialog_desc);
-        descTextView = (TextView) desc;
-        View positive = contentView.findViewById(R.id.common_dialog_positive_btn);
-        positiveButtonTextView = (TextView) positive;
-        View negative = contentView.findViewById(R.id.common_dialog_negative_btn);
-        negativeButtonTextView = (TextView) negative;
+        titleTextView = contentView.findViewById(R.id.common_dialog_title);
+        contentTextView = contentView.findViewById(R.id.common_dialog_content);
+        descTextView = contentView.findViewById(R.id.common_dialog_desc);
+        positiveButtonTextView = contentView.findViewById(R.id.common_dialog_positive_btn);
+        negativeButtonTextView = contentView.findViewById(R.id.common_dialog_negative_btn);
     }
 
     /**
@@ -308,9 +303,9 @@ public final class CommonDialogFragment extends DialogFragment {
         private Function0<Unit> positiveCallback;
         private Function0<Unit> negativeCallback;
 
-        public final CommonDialogBuilder setContent(CharSequence charSequence) {
-            Intrinsics.checkNotNullParameter(charSequence, "content");
-            this.arguments.putCharSequence("contentText", charSequence);
+        public final CommonDialogBuilder setContent(CharSequence content) {
+            Intrinsics.checkNotNullParameter(content, "content");
+            this.arguments.putCharSequence("contentText", content);
             return this;
         }
 
@@ -325,9 +320,9 @@ public final class CommonDialogFragment extends DialogFragment {
             return this;
         }
 
-        public final CommonDialogBuilder setNegativeText(CharSequence charSequence) {
-            Intrinsics.checkNotNullParameter(charSequence, "text");
-            this.arguments.putCharSequence("negativeButtonText", charSequence);
+        public final CommonDialogBuilder setNegativeText(CharSequence text) {
+            Intrinsics.checkNotNullParameter(text, "text");
+            this.arguments.putCharSequence("negativeButtonText", text);
             return this;
         }
 
@@ -337,9 +332,9 @@ public final class CommonDialogFragment extends DialogFragment {
             return this;
         }
 
-        public final CommonDialogBuilder setPositiveText(CharSequence charSequence) {
-            Intrinsics.checkNotNullParameter(charSequence, "text");
-            this.arguments.putCharSequence("positiveButtonText", charSequence);
+        public final CommonDialogBuilder setPositiveText(CharSequence text) {
+            Intrinsics.checkNotNullParameter(text, "text");
+            this.arguments.putCharSequence("positiveButtonText", text);
             return this;
         }
 
@@ -352,9 +347,9 @@ public final class CommonDialogFragment extends DialogFragment {
             showWithManager(dialog, fm);
         }
 
-        public final CommonDialogBuilder setTitle(CharSequence charSequence) {
-            Intrinsics.checkNotNullParameter(charSequence, "title");
-            this.arguments.putCharSequence("titleText", charSequence);
+        public final CommonDialogBuilder setTitle(CharSequence title) {
+            Intrinsics.checkNotNullParameter(title, "title");
+            this.arguments.putCharSequence("titleText", title);
             return this;
         }
     }

@@ -21,10 +21,10 @@ internal class CaptchaCallback(private val bridge: AppManagerJsBridge) : FMCaptc
         bridge.sendCallback(bridge.callbackId, bridge.getGson().toJson(json))
     }
 
-    override fun onFailed(errorcode: Int, errormsg: String?) {
+    override fun onFailed(errorCode: Int, errorMsg: String?) {
         val json = JsonObject()
         json.addProperty("code", "0")
-        // Only code "0" is sent; errorcode and errormsg are not forwarded.
+        // Only code "0" is sent; errorCode and errorMsg are not forwarded.
         bridge.sendCallback(bridge.callbackId, bridge.getGson().toJson(json))
     }
 }
