@@ -13,7 +13,7 @@ internal class CaptchaCallback(private val bridge: AppManagerJsBridge) : FMCaptc
     override fun onSuccess(apiTicket: String?) {
         val json = JsonObject()
         json.addProperty("code", "1")
-        // If encoding throws, apiTicket becomes null, but code "1" is still sent.
+        // If encoding throws, the "apiTicket" field is null, but code "1" is still sent.
         val encodedTicket = runCatching {
             URLEncoder.encode(apiTicket.orEmpty(), "utf-8")
         }.getOrNull()
